@@ -1,0 +1,83 @@
+package app.auth;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import app.common.ArgumentChecks;
+
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+import org.json.JSONException;
+
+/**
+ * Process-wide reader of stored sign-in data, created once per process through getInstance.
+ */
+public class SignInAccountStore {
+    private final Lock lock = new ReentrantLock();
+    private final SharedPreferences prefs;
+    private static final Lock instanceLock = new ReentrantLock();
+    private static SignInAccountStore instance;
+
+    SignInAccountStore(Context context) {
+        // Mode 0 is MODE_PRIVATE, so the file is readable only by this app.
+        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", 0);
+    }
+
+    public static SignInAccountStore getInstance(Context context) {
+        ArgumentChecks.checkNotNull(context);
+        instanceLock.lock();
+        try {
+            if (instance == null) {
+                // The application context is kept so the singleton does not hold on to an
+                // Activity. The lock keeps concurrent first calls from creating two instances.
+                instance = new SignInAccountStore(context.getApplicationContext());
+            }
+
+            SignInAccountStore store = instance;
+            return store;
+        } finally {
+            instanceLock.unlock();
+        }
+    }
+
+    private static final String composeKey(String prefix, String name) {
+        return prefix + ":" + name;
+    }
+
+    /**
+     * Two-step lookup: the default key holds a name, and "googleSignInAccount:<name>" holds the
+     * stored account. Null is returned if either entry is missing or JSONException is thrown.
+     */
+    public GoogleSignInAccount getSignedInAccount() {
+        String str = this.readPref("defaultGoogleSignInAccount");
+        GoogleSignInAccount account = null;
+        if (!TextUtils.isEmpty(str)) {
+            String val = this.readPref(composeKey("googleSignInAccount", str));
+            if (val != null) {
+                try {
+                    account = GoogleSignInAccount.m(val);
+                } catch (JSONException e) {
+
+                }
+            }
+        }
+        return account;
+    }
+
+    /**
+     * Returns null when the key is absent. Reads through this instance are serialized by its lock.
+     */
+    protected final String readPref(String key) {
+        this.lock.lock();
+        try {
+            String value = this.prefs.getString(key, null);
+            return value;
+        } finally {
+            this.lock.unlock();
+        }
+    }
+}

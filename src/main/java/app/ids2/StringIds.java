@@ -1,0 +1,8 @@
+package app.ids2;
+
+/**
+ * Compile-time constant, so it can be used in switch labels and annotations.
+ */
+public abstract class StringIds {
+    public static final int resId = 2131887188;
+}

@@ -1,0 +1,238 @@
+package app.reader;
+
+import android.nfc.Tag;
+import android.nfc.tech.IsoDep;
+import android.util.Log;
+
+import app.apdu.ApduResponse;
+import app.apdu.ApduResponseExt;
+import app.bytes.ByteData;
+import app.entries.CardNumber;
+import app.entries.CardNumber.ReadStep;
+import app.entries.TicketSource;
+import app.nfc.NfcTagSession;
+import app.ticketdb.TicketDatabase;
+import app.tickets.TicketContent;
+import app.tickets.TicketRecordFull;
+import app.tickets.TicketRecordPartial;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * A Reader for KaChipCards
+ */
+
+public class CardReader {
+
+    public TicketDatabase transport;
+
+	public Date startedAt;
+	public ArrayList entries;
+    public ByteData tagId;
+	public long elapsedMillis;
+
+	/**
+	 * initialize the reader
+	 * @param transport TicketDatabase - ticket reading connector
+	 */
+	public CardReader(TicketDatabase transport) {
+	    this.transport = transport;
+		reset();
+	}
+
+    /**
+     * Create a new Error object and log it
+     * @param apdu Command which was executed
+     * @param response Response from the tag when the error occured
+     * @param logTag tag used for logging
+     * @param readStep current execution step
+     * @param error the error which occurred
+     */
+	public static CardNumber newErrorResult(ByteData apdu, ApduResponse response, String logTag, ReadStep readStep, Exception error) {
+        // extra is empty without a response, and the same text is stored in the returned
+        // CardNumber.
+        String extra = response != null ? "\n - response: "+response.toString()+"\n" : "";
+	    Log.e(logTag, readStep.toString() + extra, error);
+	    return new CardNumber(apdu, readStep, error, extra);
+	}
+
+    /**
+     * Clear the current data
+     */
+    public void reset() {
+        startedAt = new Date();
+		entries = new ArrayList();
+	}
+
+    /**
+     * tries to close an open connection and caches the duration
+     * @param tagSession Objects for working with the IsoDep Tag
+     * @param timestamp time we started
+     * @param abuName Label for Log messages
+     */
+	public void closeSession(NfcTagSession tagSession, long timestamp, String abuName) {
+        // A null session skips closing, but the elapsed time is still set. A close failure is
+        // recorded as an entry instead of being thrown.
+        ReadStep readStep = ReadStep.ClosingTag;
+	    if (tagSession != null) {
+	        try {
+                tagSession.isoDep.close();
+            } catch (Exception e) {
+	            entries.add(newErrorResult(null, null, abuName, readStep, e));
+            }
+        }
+	    elapsedMillis = System.currentTimeMillis() - timestamp;
+    }
+
+    /**
+     * check if the ticket database has a connection
+     * @return true if connected, else false
+     */
+    public boolean hasConnection() {
+        // transport may be null, so this checks it before asking for its connection.
+        return !(null == transport || null == transport.getConnection());
+    }
+
+    /**
+     * Read the given KaChip-Card
+     * @param tag Tag from the discovery
+     * @return CardReadResult
+     */
+    public CardReadResult readCard(Tag tag) {
+        // reset() makes a new list instead of clearing the old one, so a list handed to an earlier
+        // result is not emptied.
+        this.reset();
+
+        byte[] id = tag.getId();
+        tagId = new ByteData(id);
+
+		long startTimestamp = System.currentTimeMillis();
+        final String abuName = "KaChipCardReader";
+
+        ReadStep readStep = ReadStep.GettingTag;
+        NfcTagSession tagSession = null;
+		try {
+			tagSession = new NfcTagSession(tag);
+		} catch (Exception e) {
+            entries.add(newErrorResult(null, null, abuName, readStep, e));
+        }
+        // If the session could not be built, the result carries an empty tech list and only the
+        // error entry.
+        String[] techList = tagSession != null ? tagSession.techList : new String[0];
+
+        Object entry = null;
+
+        if (null != tagSession) {
+            // read the application directory
+            readStep = ReadStep.ReadingAppDir;
+            // ISO 7816-4 SELECT by name. Lc 0x0C is 12 bytes, matching the 24 hex digits that
+            // follow; the last 00 is Le.
+            ByteData apdu = ByteData.fromHex("00A4 040C 0C D2760001354B414E4D303100 00");
+
+            ApduResponse response;
+            try {
+                // isoDep is null when the tag lacks IsoDep. The resulting exception is caught and
+                // recorded as a ReadingAppDir error.
+                IsoDep isoDep = tagSession.isoDep;
+
+                if (!isoDep.isConnected()) {
+                    isoDep.connect();
+                }
+
+                // This calls IsoDep directly, so the first byte stays 00 and no 258-byte chaining
+                // takes place.
+                byte[] stdResult = isoDep.transceive(apdu.bytes);
+                response =  new ApduResponse(new ByteData(stdResult));
+            } catch ( Exception e ) {
+                entry = newErrorResult(apdu, null, abuName, readStep, e);
+                response = null;
+            }
+
+            if (null != response) {
+                boolean isOk = response.status != null && response.status.equals(ApduResponse.STATUS_OK);
+                if (isOk) {
+                    TicketRecordFull ticketRecordFull = new TicketRecordFull(response.data, this.transport);
+                    entry = ticketRecordFull;
+                } else {
+                    boolean isUnknownCard = response.status != null && response.status.equals(ApduResponse.STATUS_UNKNOWN_CARD);
+                    readStep = isUnknownCard ? ReadStep.UnknownChipCard : readStep;
+                    entry = newErrorResult(apdu, response, abuName, readStep, null);
+                }
+            }
+        }
+
+        // An unknown card ends the read here, so no ticket slots are read.
+        if ((entry instanceof CardNumber) && ((CardNumber) entry).getStep() == ReadStep.UnknownChipCard) {
+            TicketSource logEntry = (CardNumber)entry;
+            entries.add(logEntry);
+
+            // close connection
+            closeSession(tagSession, startTimestamp, abuName);
+
+            return new CardReadResult(entries, startedAt, tagId, techList, elapsedMillis);
+        }
+
+        if ((entry instanceof CardNumber)) {
+            TicketSource logEntry = (CardNumber)entry;
+            entries.add(logEntry);
+        }
+
+        if ((entry instanceof TicketRecordFull)) {
+            TicketSource curTicket = (TicketSource)entry;
+
+            entries.add(entry);
+
+            TicketRecordFull ticket = (TicketRecordFull)curTicket;
+
+            // Without checks info no ticket slots are read; the result then holds only the
+            // directory record.
+            if (ticket != null && ticket.getChecksInfos() != null) {
+                byte[] section = ticket.getChecksInfos().ticketAddresses;
+
+                for (int i = 0, count = section.length; i<count; i+=1) {
+                    byte ticketStart = section[i];
+
+                    // A zero address is skipped. Values above 0x7F are still sent as the raw byte.
+                    if (ticketStart != 0 ) {
+                        // read the ticket starting at ticketStart
+                        ReadStep readTkt = ReadStep.ReadingTickets;
+                        ApduResponse response = null;
+                        // Lc 02 covers E8 and ticketStart, and the trailing 00 is Le. For
+                        // ticketStart 0x05 this sends 00 CA 01 F0 02 E8 05 00. transceiveApdu then
+                        // overwrites the first byte.
+                        ByteData tktData = ByteData.fromHex("00CA 01F0 02 E8");
+                        tktData.appendByte(ticketStart);
+                        tktData.appendByte((byte) 0x00);
+
+                        try {
+                            // If the transceive throws, response stays null and the error entry
+                            // carries no response text.
+                            response =  new ApduResponseExt(tagSession.transceiveApdu(tktData));
+                            boolean isOk = response.status != null && response.status.equals(ApduResponse.STATUS_OK);
+                            if (!isOk) {
+                                throw new Exception("ReturnCode is NOT Ok!");
+                            }
+
+                            curTicket = new TicketRecordPartial(response.data, this.transport, true);
+                        } catch (Exception e) {
+                            curTicket = newErrorResult(tktData, response, abuName, readTkt, e);
+                        }
+
+                        // keep errors and tickets with more than 20 bytes
+                        boolean isError = !(curTicket instanceof TicketContent) || curTicket.data.length() > 20;
+                        if (isError) {
+                            entries.add(curTicket);
+                        }
+                    }
+
+                }
+            }
+        }
+
+        // in any case we have to close the card afterwards
+        closeSession(tagSession, startTimestamp, abuName);
+
+        return new CardReadResult(entries, startedAt, tagId, techList, elapsedMillis);
+    }
+}

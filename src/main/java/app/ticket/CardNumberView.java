@@ -1,0 +1,18 @@
+package app.ticket;
+
+import cards.CardNumber;
+
+public class CardNumberView {
+  private CardNumber entry;
+  
+  public CardNumberView(CardNumber entry) {
+    this.entry = entry;
+  }
+  
+  /**
+   * Null when the view was built with a null entry.
+   */
+  public String getCardNumber() {
+    return (this.entry != null) ? this.entry.getNumber() : null;
+  }
+}
