@@ -1,0 +1,16 @@
+// Stand-in for a Google Maps marker icon: only remembers the drawable it was made from, nothing
+// is drawn. Written for this app, not the real library.
+package mapmodel;
+
+public final class BitmapDescriptor {
+    private final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    /** Test hook: the drawable resource id this icon was made from. */
+    public int getResourceId() {
+        return resourceId;
+    }
+}

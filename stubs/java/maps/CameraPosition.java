@@ -1,0 +1,20 @@
+// Stand-in for Google Maps' camera position: the lat/lng at the view centre and the zoom level.
+// Written for this app, not the real library.
+package maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+
+    @Override
+    public String toString() {
+        return "CameraPosition{target=" + target + ", zoom=" + zoom + "}";
+    }
+}
