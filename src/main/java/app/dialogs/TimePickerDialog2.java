@@ -167,7 +167,18 @@ public class TimePickerDialog2 {
         return this;
     }
 
+    /**
+     * Labels the button that applies the chosen time.
+     */
     public TimePickerDialog2 setConfirmText(String text) {
+        btn_neutral.setText(text);
+        return this;
+    }
+
+    /**
+     * Labels the button that only closes the dialog, through the confirm listener.
+     */
+    public TimePickerDialog2 setCancelText(String text) {
         btn_positive.setText(text);
         return this;
     }

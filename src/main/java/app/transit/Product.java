@@ -78,6 +78,17 @@ public class Product implements Parcelable {
         return line;
     }
 
+    /**
+     * The line, e.g. "3"; never null, so an empty text means the long name should be shown.
+     */
+    public String getShortName() {
+        return line != null ? line : "";
+    }
+
+    public String getLongName() {
+        return name;
+    }
+
     @Override
     public int describeContents() {
         return 0;

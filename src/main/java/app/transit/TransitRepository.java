@@ -163,7 +163,7 @@ public class TransitRepository {
 
         // Picking the item of the current screen starts nothing and returns false.
         if (currentId == menuItemId) {
-            drawerLayout.f(Gravity.END);
+            drawerLayout.closeDrawer(Gravity.END);
 
             return false;
 
@@ -216,7 +216,7 @@ public class TransitRepository {
                     return false;
             }
 
-            drawerLayout.f(Gravity.END);
+            drawerLayout.closeDrawer(Gravity.END);
 
             return true;
         }

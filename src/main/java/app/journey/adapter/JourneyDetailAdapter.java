@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilario.wrapper.KomBus.R;
 
-import transit.Journey.StopSelectionListener;
+import app.transit.TransitRepository.StopSelectionListener;
 import app.transit.Leg;
 
 import java.text.DateFormat;

@@ -168,12 +168,12 @@ public class BoardActivity extends AppCompatActivity {
         this.navigationView.setCheckedItem(R.id.side_nav_stops);
         ActionBar actionBar = this.getSupportActionBar();
         if(actionBar != null) {
-            actionBar.t(false);
-            actionBar.v(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
             // Logo view sized to WRAP_CONTENT (-2) both ways and centred (17, Gravity.CENTER).
             View logoView = ((LayoutInflater)this.getSystemService("layout_inflater")).inflate(R.layout.actionbar_logo, null);
             ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-2, -2, 17);
-            actionBar.u(true);
+            actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setCustomView(logoView, layoutParams);
         }
 
@@ -207,7 +207,7 @@ public class BoardActivity extends AppCompatActivity {
         });
 
         this.journeyList.setAdapter(this.journeyAdapter);
-        this.journeyList.h(new ItemSpacingDecoration(this));
+        this.journeyList.addItemDecoration(new ItemSpacingDecoration(this));
         Calendar now = Calendar.getInstance(Locale.GERMANY);
         // The picker is set to the creation moment once and is never re-synced with calendar.
         this.datePicker = new DatePickerDialog(this, DatePickerDialog.Mode.DAY).setLocale(Locale.GERMAN).setDate(now.getTime()).setOnDateSetListener(new DatePickerDialog.DateSetListener() {
@@ -225,7 +225,7 @@ public class BoardActivity extends AppCompatActivity {
             }
         }).setOnCancelListener(new DatePickerDialog.CancelListener() {
             @Override
-            public void onCancel(androidx.appcompat.app.b_2 dialog) {
+            public void onCancel(androidx.appcompat.app.AlertDialog dialog) {
             }
         });
         this.timePickerDialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
@@ -250,7 +250,7 @@ public class BoardActivity extends AppCompatActivity {
             }
         }).setOnConfirmListener(new StopPickerDialog.ConfirmListener() {
             @Override
-            public void onConfirm(androidx.appcompat.app.b_2 dialog) {
+            public void onConfirm(androidx.appcompat.app.AlertDialog dialog) {
             }
         });
         this.dateSelectLayout.setOnClickListener(new View.OnClickListener() {
@@ -285,18 +285,18 @@ public class BoardActivity extends AppCompatActivity {
                 }
             }
         });
-        this.typeTabs.h(new TabLayout.c_2() {
+        this.typeTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.e_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 TextView label = BoardActivity.this.labelText;
                 String text = "Ab";
-                // When tab.g() is 0 the label reads "Ab", otherwise "An". In both cases the board
+                // When tab.getPosition() is 0 the label reads "Ab", otherwise "An". In both cases the board
                 // reloads.
-                if(tab.g() == 0) {
+                if(tab.getPosition() == 0) {
                     label.setText(text);
                 }
                 else {
@@ -308,7 +308,7 @@ public class BoardActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(TabLayout.e_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
         // Only fills the date and time views. Nothing loads until a stop is picked.
@@ -325,11 +325,11 @@ public class BoardActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == R.id.open_menu) {
             // 8388613 is Gravity.END: toggles the drawer on the end side
-            if(this.drawerLayout.E(8388613)) {
-                this.drawerLayout.f(8388613);
+            if(this.drawerLayout.isDrawerOpen(8388613)) {
+                this.drawerLayout.closeDrawer(8388613);
             }
             else {
-                this.drawerLayout.N(8388613);
+                this.drawerLayout.openDrawer(8388613);
             }
 
             return true;

@@ -43,12 +43,12 @@ public class ImpressumActivity extends AppCompatActivity {
         this.navigationView.setCheckedItem(R.id.side_nav_impressum);
         ActionBar actionBar = this.getSupportActionBar();
         if(actionBar != null) {
-            actionBar.t(false);
-            actionBar.v(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
             View logoView = ((LayoutInflater)this.getSystemService("layout_inflater")).inflate(R.layout.actionbar_logo, null);
             // WRAP_CONTENT (-2) width and height, centred by gravity 17 (Gravity.CENTER).
             ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-2, -2, 17);
-            actionBar.u(true);
+            actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setCustomView(logoView, layoutParams);
         }
     }
@@ -64,11 +64,11 @@ public class ImpressumActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == R.id.open_menu) {
             // 8388613 is Gravity.END: toggles the drawer on the end side
-            if(this.drawerLayout.E(8388613)) {
-                this.drawerLayout.f(8388613);
+            if(this.drawerLayout.isDrawerOpen(8388613)) {
+                this.drawerLayout.closeDrawer(8388613);
             }
             else {
-                this.drawerLayout.N(8388613);
+                this.drawerLayout.openDrawer(8388613);
             }
 
             return true;

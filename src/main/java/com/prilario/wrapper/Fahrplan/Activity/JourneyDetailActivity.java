@@ -89,12 +89,12 @@ public class JourneyDetailActivity extends AppCompatActivity {
         // 8 is View.GONE. It changes to 0 (VISIBLE) only when the rufbus flag is set.
         int rufbusVisibility = 8;
         if(actionBar != null) {
-            actionBar.t(true);
-            actionBar.v(false);
-            actionBar.w(R.drawable.ic_arrow_back);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
             View logoView = ((LayoutInflater)this.getSystemService("layout_inflater")).inflate(R.layout.actionbar_logo, null);
             ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-2, -2, 17);
-            actionBar.u(true);
+            actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setCustomView(logoView, layoutParams);
         }
 
@@ -117,7 +117,7 @@ public class JourneyDetailActivity extends AppCompatActivity {
             rufbusIcon.setVisibility(rufbusVisibility);
         }
         else if(this.journey != null) {
-            ((ImageView)this.findViewById(R.id.legIcon)).setImageResource(this.journey.getProduct().getIconResource());
+            ((ImageView)this.findViewById(R.id.legIcon)).setImageResource(this.journey.getProduct().getIconRes());
             ((TextView)this.findViewById(R.id.legName)).setText(this.journey.getProduct().getName());
             ((TextView)this.findViewById(R.id.txtDate)).setText(new SimpleDateFormat("EE dd.MM.yyyy", Locale.GERMANY).format(this.journey.getDate()));
             this.findViewById(R.id.iconWarning).setVisibility(this.journey.hasWarning() ? 0 : 8);

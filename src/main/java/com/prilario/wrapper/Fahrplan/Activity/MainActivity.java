@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -150,8 +150,8 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
         ActionBar ab = getSupportActionBar();
         if(ab != null){
             // Logo als eigene Ansicht in der ActionBar
-            ab.t(false);
-            ab.v(false);
+            ab.setDisplayHomeAsUpEnabled(false);
+            ab.setDisplayShowTitleEnabled(false);
 
             LayoutInflater inflator = (LayoutInflater) this .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflator.inflate(R.layout.actionbar_logo, null);
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
             ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,
                     ActionBar.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
-            ab.u(true);
+            ab.setDisplayShowCustomEnabled(true);
 
             ab.setCustomView(v, params);
         }
@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
                     }
                 }).setOnDismissListener(new DatePickerDialog.DismissListener() {
                     @Override
-                    public void onDismiss(b_2 dialog) {
+                    public void onDismiss(AlertDialog dialog) {
 
                     }
                 });
@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
                 })
                 .setOnConfirmListener(new TimePickerDialog2.ConfirmListener() {
                     @Override
-                    public void onConfirm(b_2 dialog) {
+                    public void onConfirm(AlertDialog dialog) {
 
                     }
                 });
@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
                 .setButtonText("Abbrechen")
                 .setOnConfirmListener(new StopPickerDialog.ConfirmListener() {
                     @Override
-                    public void onConfirm(b_2 dialog) {
+                    public void onConfirm(AlertDialog dialog) {
 
                     }
                 });
@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
                 .setButtonText("Abbrechen")
                 .setOnConfirmListener(new StopPickerDialog.ConfirmListener() {
                     @Override
-                    public void onConfirm(b_2 dialog) {
+                    public void onConfirm(AlertDialog dialog) {
 
                     }
                 });
@@ -328,7 +328,7 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
            @Override
             public void onClick(View v) {
                 FilterDialog dialog = new FilterDialog();
-                dialog.T1(getSupportFragmentManager(), "Filter_Dialog");
+                dialog.show(getSupportFragmentManager(), "Filter_Dialog");
            }
         });
         fromFavoriteToggle.setOnClickListener(new View.OnClickListener() {
@@ -398,10 +398,10 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
         // true consumes the click.
         if(item.getItemId() == R.id.open_menu){
             // Seitenmenü öffnen bzw. schließen
-            if(drawerLayout.E(Gravity.END)){
-                drawerLayout.f(Gravity.END);
+            if(drawerLayout.isDrawerOpen(Gravity.END)){
+                drawerLayout.closeDrawer(Gravity.END);
             } else {
-                drawerLayout.N(Gravity.END);
+                drawerLayout.openDrawer(Gravity.END);
             }
             return true;
         }

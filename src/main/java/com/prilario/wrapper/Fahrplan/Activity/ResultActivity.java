@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.journey.adapter.ResultAdapter;
-import decoration.ItemSpacingDecoration;
+import app.journey.decoration.ItemSpacingDecoration;
 import app.dialogs.FilterDialog;
 import app.transit.Connection;
 import app.transit.Stop;
@@ -92,15 +92,15 @@ public class ResultActivity extends AppCompatActivity implements DialogInterface
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.t(true);
-			actionBar.v(false);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(false);
 
-			actionBar.w(R.drawable.ic_arrow_back);
+			actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
 
 			LayoutInflater inflator = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View v = inflator.inflate(R.layout.actionbar_logo, null);
 			ActionBar.LayoutParams params = new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-			actionBar.u(true);
+			actionBar.setDisplayShowCustomEnabled(true);
 			actionBar.setCustomView(v, params);
 		}
 
@@ -129,7 +129,7 @@ public class ResultActivity extends AppCompatActivity implements DialogInterface
 		recyclerView = findViewById(R.id.list);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.setAdapter(adapter);
-		recyclerView.h(new ItemSpacingDecoration(this));
+		recyclerView.addItemDecoration(new ItemSpacingDecoration(this));
 
 		loadResults();
 
@@ -183,7 +183,7 @@ public class ResultActivity extends AppCompatActivity implements DialogInterface
 			@Override
 			public void onClick(View v) {
 				FilterDialog filterDialog = new FilterDialog();
-				filterDialog.T1(getSupportFragmentManager(),"Filter_Dialog");
+				filterDialog.show(getSupportFragmentManager(),"Filter_Dialog");
 			}
 		});
 
@@ -247,10 +247,10 @@ public class ResultActivity extends AppCompatActivity implements DialogInterface
 		// The menu item toggles the drawer on the END side. Other items go to the default
 		// handling.
 		if (item.getItemId() == R.id.open_menu) {
-			if (drawerLayout.E(GravityCompat.END)) {
-				drawerLayout.f(GravityCompat.END);
+			if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+				drawerLayout.closeDrawer(GravityCompat.END);
 			} else {
-				drawerLayout.N(GravityCompat.END);
+				drawerLayout.openDrawer(GravityCompat.END);
 			}
 			return true;
 		}

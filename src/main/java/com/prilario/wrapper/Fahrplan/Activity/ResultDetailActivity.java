@@ -81,15 +81,15 @@ public class ResultDetailActivity extends AppCompatActivity {
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.t(true);
-			actionBar.v(false);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(false);
 
-			actionBar.w(R.drawable.ic_arrow_back);
+			actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
 
 			LayoutInflater inflator = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View v = inflator.inflate(R.layout.actionbar_logo, null);
 			ActionBar.LayoutParams params = new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-			actionBar.u(true);
+			actionBar.setDisplayShowCustomEnabled(true);
 			actionBar.setCustomView(v, params);
 		}
 
@@ -229,10 +229,10 @@ public class ResultDetailActivity extends AppCompatActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.open_menu) {
-			if (drawerLayout.E(GravityCompat.END)) {
-				drawerLayout.f(GravityCompat.END);
+			if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+				drawerLayout.closeDrawer(GravityCompat.END);
 			} else {
-				drawerLayout.N(GravityCompat.END);
+				drawerLayout.openDrawer(GravityCompat.END);
 			}
 			return true;
 		}

@@ -1,0 +1,80 @@
+package com.prilario.wrapper.Fahrplan.Activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.prilario.wrapper.KomBus.R;
+import com.google.android.material.navigation.NavigationView;
+
+import app.transit.TransitRepository;
+
+/**
+ * Screen for reading an e-ticket card over NFC, reached from the drawer's ticket entry.
+ */
+public class TicketReadActivity extends AppCompatActivity {
+
+    private Context context;
+    private DrawerLayout drawerLayout;
+    private NavigationView navigationView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_ticket_read);
+        this.context = this;
+        this.drawerLayout = this.findViewById(R.id.drawer_layout);
+        this.navigationView = this.findViewById(R.id.nav_view);
+        this.navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(MenuItem item) {
+                return TransitRepository.handleDrawerSelection(R.id.side_nav_ticket, item.getItemId(), TicketReadActivity.this.context, TicketReadActivity.this.drawerLayout);
+            }
+        });
+        // Marks this screen's drawer entry. The same id is passed to handleDrawerSelection as the
+        // current screen, matching the other activities.
+        this.navigationView.setCheckedItem(R.id.side_nav_ticket);
+        ActionBar actionBar = this.getSupportActionBar();
+        if(actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            View logoView = ((LayoutInflater)this.getSystemService("layout_inflater")).inflate(R.layout.actionbar_logo, null);
+            // WRAP_CONTENT (-2) width and height, centred by gravity 17 (Gravity.CENTER).
+            ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-2, -2, 17);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setCustomView(logoView, layoutParams);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Shared menu. Its open_menu item toggles the drawer in onOptionsItemSelected.
+        this.getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if(item.getItemId() == R.id.open_menu) {
+            // 8388613 is Gravity.END: toggles the drawer on the end side
+            if(this.drawerLayout.isDrawerOpen(8388613)) {
+                this.drawerLayout.closeDrawer(8388613);
+            }
+            else {
+                this.drawerLayout.openDrawer(8388613);
+            }
+
+            return true;
+        }
+
+        // Any other item falls through to the default handling.
+        return super.onOptionsItemSelected(item);
+    }
+}
