@@ -1,0 +1,122 @@
+package app.transit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+import testsupport.AppTest;
+
+/**
+ * The repository's calls against the stand-in server, as the screens make them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransitRepositoryTest {
+    private TransitRepository repository;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTest.setUp();
+        repository = TransitRepository.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    private Stop stop(String name) {
+        ArrayList<Stop> found = new ArrayList<>();
+        repository.searchStops(name, found::addAll);
+        AppTest.waitFor(() -> !found.isEmpty());
+        return found.get(0);
+    }
+
+    private static Date today(int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTime();
+    }
+
+    @Test
+    public void searchesStopsByName() {
+        Stop stop = stop("markt");
+        assertEquals("Marktplatz", stop.getLabel());
+        assertEquals(Stop.StopType.STATION, stop.getType());
+        assertTrue(stop.getLatitude() > 50);
+    }
+
+    @Test
+    public void searchesConnectionsAndTheirJourney() {
+        Stop from = stop("Bahnhof");
+        Stop to = stop("Finkenthal");
+        Date time = today(8, 0);
+        ArrayList<Connection> result = new ArrayList<>();
+        String[] pages = new String[2];
+        repository.searchConnections(from, to, time, null, false, (connections, earlier, later) -> {
+            pages[0] = earlier;
+            pages[1] = later;
+            result.addAll(connections);
+        });
+        AppTest.waitFor(() -> pages[1] != null);
+        assertFalse(result.isEmpty());
+        Connection first = result.get(0);
+        assertFalse(first.departure.before(time));
+        assertEquals(from, first.origin);
+        assertEquals(to, first.destination);
+
+        Leg ride = (Leg) first.legs.get(0);
+        ArrayList<Stop> stops = new ArrayList<>();
+        repository.loadJourneyDetails(ride.getReference(), stops::addAll);
+        AppTest.waitFor(() -> !stops.isEmpty());
+        assertTrue(stops.contains(ride.getOrigin()));
+        assertTrue(stops.contains(ride.getDestination()));
+    }
+
+    @Test
+    public void loadsTheBoard() {
+        Stop stop = stop("Bahnhof");
+        ArrayList<Journey> trips = new ArrayList<>();
+        boolean[] answered = new boolean[1];
+        repository.loadBoard(stop, today(12, 0), true, journeys -> {
+            trips.addAll(journeys);
+            answered[0] = true;
+        });
+        AppTest.waitFor(() -> answered[0]);
+        assertFalse(trips.isEmpty());
+        assertFalse(trips.get(0).getDate().before(today(11, 59)));
+    }
+
+    @Test
+    public void addsATicketByContractAndBirthDate() {
+        ArrayList<HandyTicket> added = new ArrayList<>();
+        String[] error = new String[1];
+        TransitRepository.TicketCallback callback = new TransitRepository.TicketCallback() {
+            @Override
+            public void onSuccess(ArrayList<HandyTicket> result) {
+                added.addAll(result);
+            }
+
+            @Override
+            public void onError(String message) {
+                error[0] = message;
+            }
+        };
+        repository.addHandyTicket("70012345", "14.03.1985", callback);
+        AppTest.waitFor(() -> !added.isEmpty());
+        assertEquals("70012345", added.get(0).getAboNr());
+        assertEquals(added, repository.getTickets());
+
+        repository.addHandyTicket("70012345", "15.03.1985", callback);
+        AppTest.waitFor(() -> error[0] != null);
+        assertEquals(1, repository.getTickets().size());
+    }
+}
