@@ -119,4 +119,38 @@ public class TransitRepositoryTest {
         AppTest.waitFor(() -> error[0] != null);
         assertEquals(1, repository.getTickets().size());
     }
+
+    @Test
+    public void historyKeepsTheTenMostRecentStops() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            repository.addToHistory(new Stop("A=1@O=Halt " + i + "@L=" + i + "@"));
+        }
+        repository.addToHistory(new Stop("A=1@O=Halt 5@L=5@"));
+        repository.addToHistory(new Stop((String) null));
+        AppTest.setUp();
+        ArrayList<Stop> suggestions = TransitRepository.getInstance(RuntimeEnvironment.getApplication()).getStopSuggestions();
+        assertEquals(11, suggestions.size());
+        assertEquals(Stop.StopType.CURRENT, suggestions.get(0).getType());
+        assertEquals("Halt 5", suggestions.get(1).getLabel());
+        assertEquals("Halt 11", suggestions.get(2).getLabel());
+        assertEquals("Halt 2", suggestions.get(10).getLabel());
+    }
+
+    @Test
+    public void favouritesToggleAndComeBeforeTheHistory() throws Exception {
+        Stop a = new Stop("A=1@O=A@L=1@");
+        Stop b = new Stop("A=1@O=B@L=2@");
+        repository.addToHistory(a);
+        repository.addToHistory(b);
+        repository.toggleFavorite(a);
+        repository.toggleFavorite(b);
+        repository.toggleFavorite(b);
+        assertFalse(b.isFavorite());
+        AppTest.setUp();
+        ArrayList<Stop> suggestions = TransitRepository.getInstance(RuntimeEnvironment.getApplication()).getStopSuggestions();
+        assertEquals(3, suggestions.size());
+        assertEquals("A", suggestions.get(1).getLabel());
+        assertTrue(suggestions.get(1).isFavorite());
+        assertEquals("B", suggestions.get(2).getLabel());
+    }
 }
