@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -23,8 +24,12 @@ public final class AppTest {
     private AppTest() {
     }
 
-    /** Starts the stand-in server once; a fresh repository (the app's singleton) every time. */
+    /**
+     * Starts the stand-in server once; a fresh repository (the app's singleton) every time; and
+     * Robolectric's clock, which starts in 1970, set to now, so that "today" is today for the app.
+     */
     public static void setUp() throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         if (server == null) {
             try {
                 server = TransitServer.start(8180, new File("stubs/data/transit.json"));

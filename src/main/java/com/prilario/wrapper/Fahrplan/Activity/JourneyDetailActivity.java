@@ -45,6 +45,12 @@ public class JourneyDetailActivity extends AppCompatActivity {
         this.stopAdapter = new JourneyStopAdapter(null);
     }
 
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+
     /**
      * The leg's reference is preferred, with the journey's ref id as fallback. If neither yields a
      * reference, nothing loads and the progress bar stays shown.
