@@ -179,6 +179,9 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity activity = start();
         MapController map = map(activity);
+        assertEquals(13f, map.getCameraPosition().zoom, 0);
+        // the user zooms in until the map spans less than the 4 km that nearby stops are searched in
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(50.64779, 11.360901), 15));
         AppTest.waitFor(() -> !map.getMarkers().isEmpty());
         int near = map.getMarkers().size();
         MapMarker marker = map.getMarkers().get(0);
