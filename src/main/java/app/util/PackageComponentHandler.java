@@ -26,11 +26,11 @@ public class PackageComponentHandler {
     }
 
     public boolean isEnabled() {
-        return getComponentState() == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT;
+        return getComponentState() == PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
     }
 
     public boolean isDisabled() {
-        return getComponentState() == PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
+        return getComponentState() == PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
     }
 
     public void setEnabled(boolean enable) {
