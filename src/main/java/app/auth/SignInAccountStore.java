@@ -5,8 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-
-import app.common.ArgumentChecks;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -28,7 +27,7 @@ public class SignInAccountStore {
     }
 
     public static SignInAccountStore getInstance(Context context) {
-        ArgumentChecks.checkNotNull(context);
+        Preconditions.checkNotNull(context);
         instanceLock.lock();
         try {
             if (instance == null) {
@@ -59,7 +58,7 @@ public class SignInAccountStore {
             String val = this.readPref(composeKey("googleSignInAccount", str));
             if (val != null) {
                 try {
-                    account = GoogleSignInAccount.m(val);
+                    account = GoogleSignInAccount.zab(val);
                 } catch (JSONException e) {
 
                 }

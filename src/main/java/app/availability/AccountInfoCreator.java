@@ -3,7 +3,8 @@ package app.availability;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.ParcelHelper;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Same tagged layout: id 1 is the name, id 2 the int and id 3 the long. A missing field defaults
@@ -13,37 +14,37 @@ public final class AccountInfoCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelHelper.beginHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int intValue = 0;
         // -1 marks that field 3 was absent, which tells it apart from a written 0.
         long longValue = -1;
         String name = null;
 
         while(parcel.dataPosition() < end) {
-            int header = ParcelHelper.readHeader(parcel);
-            int fieldId = ParcelHelper.getFieldId(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if(fieldId != 1) {
                 if (fieldId != 2) {
                     if (fieldId != 3) {
                         // Unknown ids are skipped so the loop still reaches the end offset.
-                        ParcelHelper.skipUnknown(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        longValue = ParcelHelper.readLong(parcel, header);
+                        longValue = SafeParcelReader.readLong(parcel, header);
                     }
                 } else {
-                    intValue = ParcelHelper.readInt(parcel, header);
+                    intValue = SafeParcelReader.readInt(parcel, header);
                 }
             } else {
-                name = ParcelHelper.readString(parcel, header);
+                name = SafeParcelReader.createString(parcel, header);
             }
         }
 
-        ParcelHelper.finishHeader(parcel, end);
-        return new AccountInfo(name, intValue, longValue);
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new Feature(name, intValue, longValue);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new AccountInfo[size];
+        return new Feature[size];
     }
 }

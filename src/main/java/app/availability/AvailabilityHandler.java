@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+
 import app.ipc.IpcHandler;
 
 /**
@@ -13,10 +15,10 @@ import app.ipc.IpcHandler;
  */
 final class AvailabilityHandler extends IpcHandler {
 
-    final AvailabilityChecker availability;
+    final GoogleApiAvailability availability;
     private final Context appContext;
 
-    public AvailabilityHandler(AvailabilityChecker availability, Context context) {
+    public AvailabilityHandler(GoogleApiAvailability availability, Context context) {
         // Looper.myLooper() is null on a thread with no prepared looper, so the main looper is
         // used instead of failing.
         super(Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper());
@@ -32,8 +34,8 @@ final class AvailabilityHandler extends IpcHandler {
             // A notification is shown only for a user-resolvable code. Other codes are dropped
             // without logging.
             case 1:
-                int status = availability.getErrorCode(appContext);
-                if (availability.isUserResolvable(status)) {
+                int status = availability.isGooglePlayServicesAvailable(appContext);
+                if (availability.isUserResolvableError(status)) {
                     availability.showErrorNotification(appContext, status);
                 }
                 break;

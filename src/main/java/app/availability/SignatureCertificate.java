@@ -3,11 +3,12 @@ package app.availability;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+
 import app.common.CertificateBase;
 import app.common.CertificateInterface;
-import app.common.Preconditions;
-import app.wrapper.ObjectWrapper;
-import app.wrapper.ObjectWrapperUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
@@ -46,8 +47,8 @@ abstract class SignatureCertificate extends CertificateBase {
     }
 
     @Override
-    public final ObjectWrapper getWrapper() {
-        return ObjectWrapperUtil.wrap(this.certificateBytes());
+    public final IObjectWrapper getWrapper() {
+        return ObjectWrapper.wrap(this.certificateBytes());
     }
 
     @Override
@@ -62,13 +63,13 @@ abstract class SignatureCertificate extends CertificateBase {
                         return false;
                     }
 
-                    ObjectWrapper wrapper = ((CertificateInterface)other).getWrapper();
+                    IObjectWrapper wrapper = ((CertificateInterface)other).getWrapper();
                     // An object with no wrapper never equals this one.
                     if(wrapper == null) {
                         return result;
                     }
 
-                    return Arrays.equals(this.certificateBytes(), ((byte[])ObjectWrapperUtil.unwrap(wrapper)));
+                    return Arrays.equals(this.certificateBytes(), ((byte[])ObjectWrapper.unwrap(wrapper)));
                 }
                 catch(RemoteException e) {
                     Log.e("GoogleCertificates", "Failed to get Google certificates from remote", e);

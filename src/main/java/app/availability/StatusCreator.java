@@ -4,17 +4,18 @@ import android.app.PendingIntent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.ParcelHelper;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
- * Rebuilds a Status from a field-tagged parcel. Fields may come in any order. Absent ones keep the
+ * Rebuilds a ConnectionResult from a field-tagged parcel. Fields may come in any order. Absent ones keep the
  * defaults 0, 0, null and null.
  */
 public final class StatusCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelHelper.beginHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int firstCode = 0;
         int secondCode = 0;
         PendingIntent pendingIntent = null;
@@ -23,31 +24,31 @@ public final class StatusCreator implements Parcelable.Creator {
         // Reads up to the end offset from beginHeader. Unknown field ids are skipped, not
         // rejected, so parcels with extra fields still load.
         while(parcel.dataPosition() < end) {
-            int header = ParcelHelper.readHeader(parcel);
-            switch(ParcelHelper.getFieldId(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch(SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    firstCode = ParcelHelper.readInt(parcel, header);
+                    firstCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    secondCode = ParcelHelper.readInt(parcel, header);
+                    secondCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    pendingIntent = (PendingIntent) ParcelHelper.readParcelable(parcel, header, PendingIntent.CREATOR);
+                    pendingIntent = (PendingIntent) SafeParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
                     break;
                 case 4:
-                    text = ParcelHelper.readString(parcel, header);
+                    text = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    ParcelHelper.skipUnknown(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
-        ParcelHelper.finishHeader(parcel, end);
-        return new Status(firstCode, secondCode, pendingIntent, text);
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new ConnectionResult(secondCode, pendingIntent, text);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new Status[size];
+        return new ConnectionResult[size];
     }
 }

@@ -51,7 +51,7 @@ public abstract class InterfaceProxy implements IInterface {
     try {
       try {
         // Flag 1 = FLAG_ONEWAY
-        this.remote.transact(1, data, null, 1);
+        this.remote.transact(code, data, null, 1);
       } finally {
         data.recycle();
       }

@@ -3,20 +3,20 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f2.f0_2;
-import g2.a_2;
-import g2.c_2;
+import com.google.android.gms.common.internal.zat;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class AccountRequest extends a_2 {
+public final class AccountRequest extends AbstractSafeParcelable {
 
     final int requestId;
 
-    final f0_2 request;
+    final zat request;
 
     public static final Parcelable.Creator<AccountRequest> CREATOR = new AccountRequestCreator();
 
    AccountRequest(int requestId,
-                  f0_2 request) {
+                  zat request) {
         this.requestId = requestId;
         this.request = request;
     }
@@ -28,9 +28,9 @@ public final class AccountRequest extends a_2 {
      */
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int header = c_2.a(parcel);
-        c_2.j(parcel, 1, this.requestId);
-        c_2.n(parcel, 2, this.request, i, false);
-        c_2.b(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.requestId);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.request, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -3,28 +3,28 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f2.f0_2;
-import g2.b_2;
+import com.google.android.gms.common.internal.zat;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class AccountRequestCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = b_2.v(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int i = 0;
-        f0_2 signInAccount = null;
+        zat signInAccount = null;
         while (parcel.dataPosition() < end) {
-            int header = b_2.o(parcel);
-            int fieldId = b_2.i(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                i = b_2.q(parcel, header);
+                i = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId != 2) {
-                b_2.u(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                signInAccount = (f0_2)
-                        b_2.c(parcel, header, f0_2.CREATOR);
+                signInAccount = (zat)
+                        SafeParcelReader.createParcelable(parcel, header, zat.CREATOR);
             }
         }
-        b_2.h(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new AccountRequest(i, signInAccount);
     }
 

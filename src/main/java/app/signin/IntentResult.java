@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g2.a_2;
-import g2.c_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class IntentResult extends a_2 {
+public final class IntentResult extends AbstractSafeParcelable {
 
     final int requestCode;
 
@@ -34,11 +34,11 @@ public final class IntentResult extends a_2 {
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
         int i2 = this.requestCode;
-        int header = c_2.a(parcel);
-        c_2.j(parcel, 1, i2);
-        c_2.j(parcel, 2, this.resultCode);
-        c_2.n(parcel, 3,
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, i2);
+        SafeParcelWriter.writeInt(parcel, 2, this.resultCode);
+        SafeParcelWriter.writeParcelable(parcel, 3,
                 this.data, i, false);
-        c_2.b(parcel, header);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

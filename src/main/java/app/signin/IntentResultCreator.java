@@ -4,31 +4,31 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g2.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class IntentResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = b_2.v(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int requestCode = 0;
         int resultCode = 0;
         Intent intent = null;
         while (parcel.dataPosition() < end) {
-            int header = b_2.o(parcel);
-            int fieldId = b_2.i(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                requestCode = b_2.q(parcel, header);
+                requestCode = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId == 2) {
-                resultCode = b_2.q(parcel, header);
+                resultCode = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId != 3) {
-                b_2.u(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
 
                 intent = (Intent)
-                        b_2.c(parcel, header, Intent.CREATOR);
+                        SafeParcelReader.createParcelable(parcel, header, Intent.CREATOR);
             }
         }
-        b_2.h(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new IntentResult(requestCode, resultCode, intent);
     }
 

@@ -5,10 +5,10 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import g2.a_2;
-import g2.c_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class ScopesResult extends a_2 {
+public final class ScopesResult extends AbstractSafeParcelable {
     private final List scopes;
     private final String accountName;
 
@@ -27,9 +27,9 @@ public final class ScopesResult extends a_2 {
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
         List list = this.scopes;
-        int header = c_2.a(parcel);
-        c_2.p(parcel, 1, list, false);
-        c_2.o(parcel, 2, this.accountName, false);
-        c_2.b(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeStringList(parcel, 1, list, false);
+        SafeParcelWriter.writeString(parcel, 2, this.accountName, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -5,26 +5,26 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import g2.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ScopesResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = b_2.v(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         ArrayList arrayList = null;
         while (parcel.dataPosition() < end) {
-            int header = b_2.o(parcel);
-            int i = b_2.i(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int i = SafeParcelReader.getFieldId(header);
             if (i == 1) {
-                arrayList = b_2.e(parcel, header);
+                arrayList = SafeParcelReader.createStringList(parcel, header);
             } else if (i != 2) {
-                b_2.u(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                str = b_2.d(parcel, header);
+                str = SafeParcelReader.createString(parcel, header);
             }
         }
-        b_2.h(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new ScopesResult(arrayList, str);
     }
 

@@ -3,22 +3,24 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f2.h0_2;
-import g2.c_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.zav;
 
-public final class SignInResponse extends g2.a_2 {
+public final class SignInResponse extends AbstractSafeParcelable {
 
     final int requestCode;
 
-    private final c2.a_2 response;
+    private final ConnectionResult response;
 
-    private final h0_2 status;
+    private final zav status;
 
     public static final Parcelable.Creator<SignInResponse> CREATOR = new SignInResponseCreator();
 
      SignInResponse(int requestCode,
-                   c2.a_2 response,
-                   h0_2 status) {
+                   ConnectionResult response,
+                   zav status) {
         this.requestCode = requestCode;
         this.response = response;
         this.status = status;
@@ -27,11 +29,11 @@ public final class SignInResponse extends g2.a_2 {
     /**
      * Null when the parcel carried no field 2.
      */
-    public final c2.a_2 getResponse() {
+    public final ConnectionResult getResponse() {
         return response;
     }
 
-    public final h0_2 getStatus() {
+    public final zav getStatus() {
         return status;
     }
 
@@ -42,10 +44,10 @@ public final class SignInResponse extends g2.a_2 {
      */
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int header = c_2.a(parcel);
-        c_2.j(parcel, 1, this.requestCode);
-        c_2.n(parcel, 2, this.response, i , false);
-        c_2.n(parcel, 3, this.status, i , false);
-        c_2.b(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.requestCode);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.response, i , false);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.status, i , false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -3,33 +3,34 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f2.h0_2;
-import g2.b_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.zav;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class SignInResponseCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = b_2.v(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int i = 0;
-        c2.a_2 response = null;
-        h0_2 status = null;
+        ConnectionResult response = null;
+        zav status = null;
         while (parcel.dataPosition() < end) {
-            int header = b_2.o(parcel);
-            int fieldId = b_2.i(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                i = b_2.q(parcel, header);
+                i = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId == 2) {
-                response = (c2.a_2)
-                        b_2.c(parcel, header, c2.a_2.CREATOR);
+                response = (ConnectionResult)
+                        SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
             } else if (fieldId != 3) {
-                b_2.u(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                status = (h0_2)
-                        b_2.c(parcel, header, h0_2.CREATOR);
+                status = (zav)
+                        SafeParcelReader.createParcelable(parcel, header, zav.CREATOR);
             }
         }
-        b_2.h(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new SignInResponse(i, response, status);
     }
 

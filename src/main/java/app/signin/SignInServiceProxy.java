@@ -4,10 +4,11 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.ipc.a_2;
-import app.ipc.c_2;
+import com.google.android.gms.internal.base.zac;
 
-public final class SignInServiceProxy extends a_2 {
+import app.ipc.InterfaceProxy;
+
+public final class SignInServiceProxy extends InterfaceProxy {
     SignInServiceProxy(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.signin.internal.ISignInService");
     }
@@ -17,9 +18,9 @@ public final class SignInServiceProxy extends a_2 {
      * The order must match how the service reads them.
      */
     public final void signIn(AccountRequest request, SignInCallbacks callbacks) throws RemoteException {
-        Parcel obtainParcel = c();
-        c_2.c(obtainParcel, request);
-        c_2.d(obtainParcel, callbacks);
-        f(12, obtainParcel);
+        Parcel obtainParcel = obtainParcel();
+        zac.zac(obtainParcel, request);
+        zac.zad(obtainParcel, callbacks);
+        transactOneWay(12, obtainParcel);
     }
 }
