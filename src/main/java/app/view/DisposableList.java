@@ -1,11 +1,13 @@
 package app.view;
 
-import collections.ListUtils;
+import androidx.customview.poolingcontainer.PoolingContainerListener;
+
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
 /**
- * Holds entries for one view. Nothing in this class adds to it.
+ * Holds the release listeners of one view.
  */
 final class DisposableList {
 
@@ -13,13 +15,14 @@ final class DisposableList {
 
 	public DisposableList() {}
 
-	public final void release() {
-		int index = ListUtils.lastIndex(entries);
+	public final void add(PoolingContainerListener listener) {
+		entries.add(listener);
+	}
 
-		// releasing a non-empty list always ends in an exception
-		if (0 <= index) {
-			android.support.v4.media.session.b_2.a(entries.get(index));
-			throw null;
+	public final void release() {
+		// the last one added is released first
+		for (int index = CollectionsKt.getLastIndex(entries); 0 <= index; index--) {
+			((PoolingContainerListener) entries.get(index)).onRelease();
 		}
 	}
 }

@@ -3,10 +3,11 @@ package app.view;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.view.d3_2;
-import androidx.core.view.e3;
+import androidx.core.view.ViewGroupKt;
+import androidx.core.view.ViewKt;
+import androidx.customview.poolingcontainer.PoolingContainerListener;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
@@ -16,27 +17,32 @@ public abstract class ViewTagUtils {
 	private static final int booleanTagKey = ViewTagKeys.booleanTagKey;
 
 	public static final void disposeViewTree(View view) {
-		NullChecks.checkParameterNotNull(view, "<this>");
+		Intrinsics.checkNotNullParameter(view, "<this>");
 
-		Iterator iterator = e3.a(view).iterator();
+		Iterator iterator = ViewKt.getAllViews(view).iterator();
 		while (iterator.hasNext()) {
 			View descendant = (View) iterator.next();
-			// release() throws for a non-empty list, so the loop stops at the first view whose
-			// list holds entries.
 			DisposableList tag = getOrCreateTag(descendant);
 			tag.release();
 		}
 	}
 
 	public static final void disposeGroupTree(ViewGroup viewGroup) {
-		NullChecks.checkParameterNotNull(viewGroup, "<this>");
+		Intrinsics.checkNotNullParameter(viewGroup, "<this>");
 
-		Iterator iterator = d3_2.a(viewGroup).iterator();
+		Iterator iterator = ViewGroupKt.getDescendants(viewGroup).iterator();
 		while (iterator.hasNext()) {
 			View descendant = (View) iterator.next();
 			DisposableList tag = getOrCreateTag(descendant);
 			tag.release();
 		}
+	}
+
+	/**
+	 * The listener's onRelease runs when the view's tree (or its parent's children) is disposed.
+	 */
+	public static final void addDisposeListener(View view, PoolingContainerListener listener) {
+		getOrCreateTag(view).add(listener);
 	}
 
 	/**
@@ -58,7 +64,7 @@ public abstract class ViewTagUtils {
 	}
 
 	public static final void setBooleanTag(View view, boolean value) {
-		NullChecks.checkParameterNotNull(view, "<this>");
+		Intrinsics.checkNotNullParameter(view, "<this>");
 
 		int key = booleanTagKey;
 		// The value is stored as a Boolean under its own key, apart from the list tag.

@@ -1,5 +1,9 @@
 package app.viewmodel;
 
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras.Empty;
+import androidx.lifecycle.viewmodel.CreationExtras.Key;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,7 +16,7 @@ public final class MutableExtras extends CreationExtras {
         Intrinsics.checkNotNullParameter(initialExtras, "initialExtras");
         // Entries of initialExtras are copied in; a later set with the same key replaces the
         // copied value.
-        this.getMap().putAll(initialExtras.getMap());
+        this.getMap$lifecycle_viewmodel_release().putAll(initialExtras.getMap$lifecycle_viewmodel_release());
     }
 
     // Starts from empty extras when bit 0 of the mask is set
@@ -32,7 +36,12 @@ public final class MutableExtras extends CreationExtras {
      */
     public final void set(Key key, Object t) {
         Intrinsics.checkNotNullParameter(key, "key");
-        this.getMap().put(key, t);
+        this.getMap$lifecycle_viewmodel_release().put(key, t);
+    }
+
+    @Override
+    public Object get(Key key) {
+        return this.getMap$lifecycle_viewmodel_release().get(key);
     }
 
 }

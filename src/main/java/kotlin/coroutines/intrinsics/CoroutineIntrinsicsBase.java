@@ -1,10 +1,10 @@
 package kotlin.coroutines.intrinsics;
 
-abstract class CoroutineIntrinsicsBase extends CoroutineIntrinsicsJvm {
+abstract class CoroutineIntrinsicsBase extends IntrinsicsKt__IntrinsicsJvmKt {
     /**
      * Always the same enum constant, so callers can test by reference.
      */
     public static Object coroutineSuspended() {
-        return CoroutineMarker.COROUTINE_SUSPENDED;
+        return CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 }

@@ -1,14 +1,14 @@
 package kotlin.coroutines.intrinsics;
 
-import app.callbacks.CoroutineCallback;
-import app.functions.BinaryFunction;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Public entry points that only delegate, so every caller gets the same marker instance.
  */
 public abstract class CoroutineIntrinsicsKt extends CoroutineIntrinsicsBase {
-    public static CoroutineCallback createCoroutine(BinaryFunction block, Object receiver, CoroutineCallback completion) {
-        return CoroutineIntrinsicsJvm.createCoroutine(block, receiver, completion);
+    public static Continuation createCoroutine(Function2 block, Object receiver, Continuation completion) {
+        return IntrinsicsKt__IntrinsicsJvmKt.createCoroutineUnintercepted(block, receiver, completion);
     }
 
     public static Object coroutineSuspended() {

@@ -1,7 +1,7 @@
 package kotlin.coroutines.intrinsics;
 
-import app.enums.EnumEntryList;
-import app.enums.EnumEntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * COROUTINE_SUSPENDED is the sentinel a suspending call returns instead of a result.
@@ -11,5 +11,5 @@ public enum CoroutineMarker {
     UNDECIDED,
     RESUMED;
 
-    private static final EnumEntryList entries = EnumEntryLists.of(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }
