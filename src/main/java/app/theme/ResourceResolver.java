@@ -6,9 +6,10 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.TintTypedArray;
 
-import app.res.ResourceCompat;
+import com.google.android.material.resources.TextAppearance;
 
 public abstract class ResourceResolver {
   
@@ -20,7 +21,7 @@ public abstract class ResourceResolver {
     if (attributes.hasValue(index)) {
       int resourceId = attributes.getResourceId(index, 0);
       if (resourceId != 0) {
-        ColorStateList colors = ResourceCompat.getColorStateList(context, resourceId);
+        ColorStateList colors = AppCompatResources.getColorStateList(context, resourceId);
         if (colors != null) {
           return colors;
         }
@@ -37,7 +38,7 @@ public abstract class ResourceResolver {
     if (attributes.hasValue(index)) {
       int resourceId = attributes.getResourceId(index, 0);
       if (resourceId != 0) {
-        ColorStateList colors = ResourceCompat.getColorStateList(context, resourceId);
+        ColorStateList colors = AppCompatResources.getColorStateList(context, resourceId);
         if (colors != null) {
           return colors;
         }
@@ -66,7 +67,7 @@ public abstract class ResourceResolver {
     if (attributes.hasValue(index)) {
       int resourceId = attributes.getResourceId(index, 0);
       if (resourceId != 0) {
-        Drawable drawable = ResourceCompat.getDrawable(context, resourceId);
+        Drawable drawable = AppCompatResources.getDrawable(context, resourceId);
         if (drawable != null) {
           return drawable;
         }
@@ -83,12 +84,12 @@ public abstract class ResourceResolver {
     return attributes.hasValue(index) ? index : fallbackIndex;
   }
   
-  public static FontResource resolveFontResource(Context context, TypedArray attributes, int index) {
+  public static TextAppearance resolveFontResource(Context context, TypedArray attributes, int index) {
     // Null when the attribute is absent or has no resource id.
     if (attributes.hasValue(index)) {
       int resourceId = attributes.getResourceId(index, 0);
       if (resourceId != 0) {
-        return new FontResource(context, resourceId);
+        return new TextAppearance(context, resourceId);
       }
     }
     

@@ -5,24 +5,22 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.n0_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.widget.CompoundButtonCompat;
 
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
-import app.color.ThemeColors;
-import app.overlay.ThemeOverlayWrapper;
 import app.theme.ResourceResolver;
-
-import app.resources.Attrs;
-import app.resources.ResourceIds;
-import app.resources.Styles;
 
 /**
  * A checkbox whose context is wrapped with a theme overlay and which can take its tint from theme
  * colours.
  */
-public class ThemedCheckBox extends n0_2 {
-    private static final int defaultStyleRes = Styles.themedCheckBox;
+public class ThemedCheckBox extends AppCompatCheckBox {
+    private static final int defaultStyleRes = R.style.Widget_MaterialComponents_CompoundButton_CheckBox;
     /**
      * Rows pair with colorsList by index: enabled+checked, enabled+unchecked, disabled+checked,
      * disabled+unchecked. A negated id means that state is absent.
@@ -38,11 +36,11 @@ public class ThemedCheckBox extends n0_2 {
     private boolean useMaterialThemeColors;
 
     public ThemedCheckBox(Context context, AttributeSet attrs) {
-        this(context, attrs, Attrs.themedCheckBoxStyle);
+        this(context, attrs, R.attr.checkboxStyle);
     }
 
     public ThemedCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(ThemeOverlayWrapper.wrap(context, attrs, defStyleAttr, defaultStyleRes), attrs, defStyleAttr);
+        super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, defaultStyleRes), attrs, defStyleAttr);
 
         // Reassigned from getContext() so that attribute and colour lookups see the wrapped theme
         // rather than the caller's context.
@@ -51,15 +49,15 @@ public class ThemedCheckBox extends n0_2 {
                 ThemeEnforcement.obtainStyledAttributes(
                         context,
                         attrs,
-                        ResourceIds.themedCheckBox,
+                        R.styleable.MaterialCheckBox,
                         defStyleAttr,
                         defaultStyleRes);
 
-        if (a.hasValue(ResourceIds.themedCheckBoxButtonTint)) {
-            androidx.core.widget.c_2.d(this, ResourceResolver.resolveColorStateList(context, a, ResourceIds.themedCheckBoxButtonTint));
+        if (a.hasValue(R.styleable.MaterialCheckBox_buttonTint)) {
+            CompoundButtonCompat.setButtonTintList(this, ResourceResolver.resolveColorStateList(context, a, R.styleable.MaterialCheckBox_buttonTint));
         }
 
-        useMaterialThemeColors = a.getBoolean(ResourceIds.themedCheckBoxUseMaterialThemeColors, false);
+        useMaterialThemeColors = a.getBoolean(R.styleable.MaterialCheckBox_useMaterialThemeColors, false);
 
         // The TypedArray must be recycled after its last read.
         a.recycle();
@@ -72,18 +70,18 @@ public class ThemedCheckBox extends n0_2 {
         if (tintList == null) {
             int[][] states = stateMatrix;
 
-            int selectedColor = ThemeColors.getThemeColor(this, Attrs.selectedColor);
-            int normalColor = ThemeColors.getThemeColor(this, Attrs.normalColor);
-            int colorSurface = ThemeColors.getThemeColor(this, Attrs.surfaceColor);
+            int selectedColor = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int normalColor = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
 
             int[] colorsList = new int[states.length];
 
-            colorsList[0] = ThemeColors.blend(colorSurface, selectedColor, 1f);
-            colorsList[1] = ThemeColors.blend(colorSurface, normalColor, 0.54f);
+            colorsList[0] = MaterialColors.layer(colorSurface, selectedColor, 1f);
+            colorsList[1] = MaterialColors.layer(colorSurface, normalColor, 0.54f);
             // Both disabled rows use the same 0.38 value, so checked and unchecked look alike when
             // disabled.
-            colorsList[2] = ThemeColors.blend(colorSurface, normalColor, 0.38f);
-            colorsList[3] = ThemeColors.blend(colorSurface, normalColor, 0.38f);
+            colorsList[2] = MaterialColors.layer(colorSurface, normalColor, 0.38f);
+            colorsList[3] = MaterialColors.layer(colorSurface, normalColor, 0.38f);
 
             tintList = new ColorStateList(states, colorsList);
         }
@@ -93,17 +91,17 @@ public class ThemedCheckBox extends n0_2 {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // This runs only when the flag is set and c_2.b(this) returns null.
-        if (useMaterialThemeColors && androidx.core.widget.c_2.b(this) == null) {
+        // This runs only when the flag is set and no button tint is set.
+        if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
 
     /**
-     * Passing false hands null to c_2.d. The cached list is kept for a later true.
+     * Passing false clears the button tint. The cached list is kept for a later true.
      */
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
         this.useMaterialThemeColors = useMaterialThemeColors;
-        androidx.core.widget.c_2.d(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
+        CompoundButtonCompat.setButtonTintList(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
     }
 }
