@@ -96,4 +96,20 @@ public class ParsingTest {
         assertEquals(R.drawable.ic_slowtrain, new Product(new JSONObject("{type:'train_ic'}")).getIconRes());
         assertNull(new Product(new JSONObject("{name:'Bus'}")).getType());
     }
+
+    @Test
+    public void ticketsGoToJsonAndBackAndAreKnownByServiceAndContract() throws Exception {
+        HandyTicket ticket = new HandyTicket(new JSONObject("{aboNr:'7', serviceKnz:'9995', wertmarkenbogenAb:'2026-12-01',"
+                + " wertmarkenbogenBis:'2026-12-31', nachname:'Kellermann', vorname:'Jonas', startName:'A', zielName:'B',"
+                + " preisstufeBezeichnung:'PS 1', statischeBerechtigung:'4142'}"), "02.11.2008");
+        HandyTicket back = new HandyTicket(ticket.toJson());
+        assertEquals("01.12.2026", back.getValidFromText());
+        assertEquals("Kellermann, Jonas", back.getFullName());
+        assertEquals("02.11.2008", back.getBirthday());
+        assertEquals("zwischen A und B", back.getRouteDescription());
+        assertEquals("PS 1", back.getPriceLevelDescription());
+        assertEquals("Deutschlandticket Schüler", back.getProductTitle());
+        assertEquals(ticket, back);
+        assertFalse(ticket.equals(new HandyTicket(new JSONObject("{aboNr:'7', serviceKnz:'43'}"))));
+    }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.prilario.wrapper.KomBus.R;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,5 +154,46 @@ public class TransitRepositoryTest {
         assertEquals("A", suggestions.get(1).getLabel());
         assertTrue(suggestions.get(1).isFavorite());
         assertEquals("B", suggestions.get(2).getLabel());
+    }
+
+    @Test
+    public void unknownContractsAreRefusedAndEndedOnesDroppedOnSync() throws Exception {
+        String[] error = new String[1];
+        repository.addHandyTicket("123", "01.01.2000", new TransitRepository.TicketCallback() {
+            @Override
+            public void onSuccess(ArrayList<HandyTicket> result) {
+            }
+
+            @Override
+            public void onError(String message) {
+                error[0] = message;
+            }
+        });
+        AppTest.waitFor(() -> error[0] != null);
+        assertTrue(repository.getTickets().isEmpty());
+
+        // a stored ticket whose contract has ended
+        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getString(R.string.preference_file_key), 0).edit()
+                .putString(RuntimeEnvironment.getApplication().getString(R.string.preference_tickets),
+                        "[{aboNr:'70034567', serviceKnz:'45', geburtstag:'30.06.1962'}, {aboNr:'70012345', serviceKnz:'45', geburtstag:'14.03.1985'}]")
+                .commit();
+        AppTest.setUp();
+        repository = TransitRepository.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals(2, repository.getTickets().size());
+        int[] answers = new int[1];
+        repository.syncHandyTickets(new TransitRepository.TicketCallback() {
+            @Override
+            public void onSuccess(ArrayList<HandyTicket> result) {
+                answers[0]++;
+            }
+
+            @Override
+            public void onError(String message) {
+            }
+        });
+        AppTest.waitFor(() -> answers[0] == 2);
+        assertEquals(1, repository.getTickets().size());
+        assertEquals("70012345", repository.getTickets().get(0).getAboNr());
+        assertTrue(repository.getTickets().get(0).getValidUntilText() != null);
     }
 }
