@@ -50,12 +50,6 @@ public class BoardActivityTest {
         MainActivityTest.pickStop(activity.findViewById(R.id.originSelect), "Bahnhof");
         AppTest.waitFor(() -> row(list, R.id.textDirection) != null);
         assertEquals(View.GONE, activity.findViewById(R.id.textNoResult).getVisibility());
-        String departure = row(list, R.id.textDirection);
-        assertTrue(row(list, R.id.legName).length() > 0);
-
-        ((TabLayout) activity.findViewById(R.id.typeTab)).getTabAt(1).select();
-        assertEquals("An", ((TextView) activity.findViewById(R.id.labelAnAb)).getText().toString());
-        AppTest.waitFor(() -> row(list, R.id.textDirection) != null && !departure.equals(row(list, R.id.textDirection)));
 
         activity.findViewById(R.id.dateSelect).performClick();
         Dialog dateDialog = ShadowDialog.getLatestDialog();
@@ -67,7 +61,15 @@ public class BoardActivityTest {
         timeDialog.updateTime(21, 30);
         timeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("21:30", ((TextView) activity.findViewById(R.id.textTime)).getText().toString());
-        AppTest.waitFor(() -> row(list, R.id.textTime) != null && row(list, R.id.textTime).compareTo("21:30") >= 0);
+        AppTest.waitFor(() -> "21:30".equals(row(list, R.id.textTime)));
+        assertEquals("Eichrode Dorfplatz", row(list, R.id.textDirection));
+        assertEquals("1", row(list, R.id.legName));
+
+        ((TabLayout) activity.findViewById(R.id.typeTab)).getTabAt(1).select();
+        assertEquals("An", ((TextView) activity.findViewById(R.id.labelAnAb)).getText().toString());
+        // the first arrival after 21:30 is the trip back from Eichrode
+        AppTest.waitFor(() -> "21:42".equals(row(list, R.id.textTime)));
+        assertEquals("Eichrode Dorfplatz", row(list, R.id.textDirection));
 
         activity.findViewById(R.id.btnFromFavoriteToggle).performClick();
         assertTrue(TransitRepository.getInstance(activity).getStopSuggestions().get(1).isFavorite());
