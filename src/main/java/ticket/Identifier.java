@@ -1,7 +1,7 @@
 package ticket;
 
 import app.bytes.ByteData;
-import app.organisation.OrganisationInfo;
+import organisation.OrganisationInfo;
 import app.ticketdb.TicketDatabase;
 import java.util.Date;
 import java.util.Locale;
@@ -30,7 +30,7 @@ public class Identifier {
         // Exactly 0x8000 still gives 3.
         byteLength = code > 0x8000 ? 2 : 3;
         this.date = date;
-        info = ticketDb != null ? ticketDb.findOrganisation(code) : null;
+        info = ticketDb != null ? ticketDb.getOrganisation2(code) : null;
     }
 
     public Date getDate() {
@@ -57,7 +57,7 @@ public class Identifier {
      * Empty string when the database knows no organisation for the code.
      */
     public String getLabel() {
-        return info != null ? info.name : "";
+        return info != null ? info.nameShort : "";
     }
 
     /**

@@ -28,7 +28,7 @@ public class JourneyInfo {
 
     public final String lookupText(int start, int keyType) {
         if (lookup != null) {
-            String text = lookup.findFieldText(start, identifier, keyType, date);
+            String text = lookup.getAreaName(start, identifier, keyType, date);
             if (text != null && !text.isEmpty()) {
                 return text;
             }
@@ -110,7 +110,8 @@ public class JourneyInfo {
         String code = "TP";
         int octetLen = 0;
         if (identifier != null && identifier.matchesCode(0x194E)) {
-            octetLen = 0;
+            // this organisation's points are four bytes wide
+            octetLen = 4;
         } else {
             // Example: type 3 has bit 1 of type - 1 set, so it uses 2 bytes; type 1 uses 3.
             octetLen = ((((type - 1) & 0x02) == 0x02) ? 2 : 3);
@@ -208,7 +209,7 @@ public class JourneyInfo {
     public String getRoomNumber() {
         if (lookup != null) {
             ByteData field = (ByteData) fields.get("Raumnummer");
-            String roomNumber = lookup.findRoomName(field != null ? field.toInt(false) : 0, identifier, date);
+            String roomNumber = lookup.getRelation(field != null ? field.toInt(false) : 0, identifier, date);
             if (roomNumber != null && !roomNumber.isEmpty()) {
                 return roomNumber;
             }

@@ -34,7 +34,7 @@ public class Product {
      */
     public String lookupText(int keyType) {
         if (lookup != null) {
-            String text = lookup.findProductText(this, keyType);
+            String text = lookup.getPriceLevelField2(this, keyType);
             if (text != null && !text.isEmpty()) {
                 return text;
             }
@@ -47,12 +47,12 @@ public class Product {
     }
 
     public String getDescription() {
-        return lookup != null ? lookup.findProductDescription(this) : null;
+        return lookup != null ? lookup.getHintShort(this) : null;
     }
 
     public String getDisplayText() {
         // Without a database name, falls back to "code-sequence", e.g. "6.262-12".
-        return lookup != null && lookup.findProductName(this) != null ? lookup.findProductName(this) : String.format(Locale.GERMANY, "%,d-%,d", identifier.getCode(), getSequence());
+        return lookup != null && lookup.getProductName(this) != null ? lookup.getProductName(this) : String.format(Locale.GERMANY, "%,d-%,d", identifier.getCode(), getSequence());
     }
 
     @Override

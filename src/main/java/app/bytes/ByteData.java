@@ -261,9 +261,8 @@ public class ByteData {
      */
     public String toHexDump(int bytesPerLine, boolean displayBytes) {
 
-        final String ascii = bytes != null
-                ? new String(bytes).replaceAll("\\p{C}", ".")
-                : "";
+        // one char per byte, so the text lines up with the hex columns
+        final String ascii = bytes != null ? toAscii() : "";
 
         StringBuilder builder = new StringBuilder();
 

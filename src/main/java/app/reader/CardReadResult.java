@@ -29,7 +29,7 @@ public class CardReadResult
             TicketSource entryObj = (TicketSource)iterator.next();
             if (entryObj instanceof TicketRecordFull) {
                 ChecksumNumber checksum = ((TicketRecordFull)entryObj).getChecksum();
-                checksum.getIdentifier().getNumber();
+                checksum.getIdentifier().getCode();
                 this.setValue(checksum.getValue());
                 break;
             }
@@ -50,14 +50,14 @@ public class CardReadResult
                 if (event.getType() == BanListEntry.TYPE_INFO && entryObj instanceof TicketInfo) {
                     TicketInfo entry = (TicketInfo)entryObj;
 
-                    if (event.getIdentifierNumber() == entry.getHeader().getHeaderIdentifier().getNumber() && event.getValue() == entry.getHeader().getHeaderValue() && event.getPosition() == entry.getPosition()) {
+                    if (event.getIdentifierNumber() == entry.getHeader().getIdentifier().getCode() && event.getValue() == entry.getHeader().getValue() && event.getPosition() == entry.getPosition()) {
                         entry.setEvent(event);
                         // A TicketInfo match is replaced by its toEntry() result.
                         this.entries.set(i, entry.toEntry());
                     }
                 } else if (event.getType() == BanListEntry.TYPE_RECORD && entryObj instanceof TicketRecord) {
                     TicketRecord entry = (TicketRecord)entryObj;
-                    if (event.getIdentifierNumber() == entry.getChecksum().getIdentifier().getNumber() && event.getValue() == entry.getChecksum().getValue() && event.getPosition() == entry.getPosition()) {
+                    if (event.getIdentifierNumber() == entry.getChecksum().getIdentifier().getCode() && event.getValue() == entry.getChecksum().getValue() && event.getPosition() == entry.getPosition()) {
                         entry.setEvent(event);
                         // Only a TicketRecordFull is replaced, by a new instance built from the
                         // same data and database. Other TicketRecord matches keep the event on the

@@ -91,7 +91,7 @@ public class CardReader {
      */
     public boolean hasConnection() {
         // transport may be null, so this checks it before asking for its connection.
-        return !(null == transport || null == transport.getConnection());
+        return !(null == transport || null == transport.getReadableDatabase());
     }
 
     /**

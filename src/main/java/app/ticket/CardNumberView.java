@@ -1,6 +1,6 @@
 package app.ticket;
 
-import cards.CardNumber;
+import app.entries.CardNumber;
 
 public class CardNumberView {
   private CardNumber entry;

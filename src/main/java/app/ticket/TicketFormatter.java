@@ -1,6 +1,6 @@
 package app.ticket;
 
-import records.TicketInfo;
+import app.tickets.TicketInfo;
 
 import ticket.JourneyInfo;
 import ticket.Product;
@@ -8,7 +8,7 @@ import ticket.ReferenceNumber;
 import ticket.TicketStatus;
 import ticket.ValidityRange;
 
-import banlist.BanListEntry;
+import app.events.BanListEntry;
 
 import app.util.StringUtils;
 
@@ -29,7 +29,7 @@ public class TicketFormatter {
   }
   
   private BanListEntry getBlockEntry() {
-    return (this.info == null) ? null : this.info.getBanListEntry();
+    return (this.info == null) ? null : this.info.getEvent();
   }
   
   private ReferenceNumber getPrice() {
@@ -152,7 +152,7 @@ public class TicketFormatter {
   public String getValidFrom() {
     if (getValidity() == null) return null;
     // Start and end both zero show "Entwertung" instead of dates. Both must be non-null.
-    if (getValidity().getStart().isZero() && getValidity().getEnd().isZero()) {
+    if (getValidity().getStart().isDateMissing() && getValidity().getEnd().isDateMissing()) {
       return "Entwertung";
     } else {
       return getValidity().getStartText();
@@ -162,7 +162,7 @@ public class TicketFormatter {
   public String getValidUntil() {
     if (getValidity() == null) return null;
     // A zero range has no end date to show.
-    if (getValidity().getStart().isZero() && getValidity().getEnd().isZero()) {
+    if (getValidity().getStart().isDateMissing() && getValidity().getEnd().isDateMissing()) {
       return null;
     } else {
       return getValidity().getEndText();

@@ -1,13 +1,13 @@
 package app.ticket;
 
-import records.TicketRecord;
+import app.tickets.TicketRecord;
 
 import ticket.ChecksumNumber;
 import ticket.Identifier;
 import ticket.TicketStatus;
 import ticket.ValidityRange;
 
-import banlist.BanListEntry;
+import app.events.BanListEntry;
 
 import app.util.StringUtils;
 
@@ -29,10 +29,10 @@ public class TicketStatusView {
   
   public TicketStatusView(TicketRecord record) {
     this.record = record;
-    this.card = record.getChecksumNumber();
+    this.card = record.getChecksum();
     this.validity = record.getValidity();
     this.cardStatus = record.getCardStatus();
-    this.blocked = record.getBanListEntry();
+    this.blocked = record.getEvent();
     this.cardDetail = (this.card == null) ? null : this.card.getIdentifier();
     // Copies only the info data and date of the card identifier. It is null when there is no
     // identifier or no info.

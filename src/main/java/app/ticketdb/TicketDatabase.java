@@ -21,7 +21,7 @@ import ticket.Product;
 
 import tickettype.TicketType;
 
-import tickettypelist.TicketTypeList;
+import tickettype.TicketTypeList;
 
 import app.util.DateUtils2;
 import app.util.StringUtils;
@@ -577,7 +577,7 @@ public class TicketDatabase extends TicketDataSource {
      * Organisations absent from the list keep their rows.
      */
     public long insertTicketTypes2(TicketTypeList ticketTypeList) {
-        ArrayList<TicketType> types = ticketTypeList.types;
+        ArrayList<TicketType> types = ticketTypeList.items;
         HashSet<Integer> organisationIds = new HashSet<>();
 		for (TicketType type : types) {
 			organisationIds.add(type.organisationId);

@@ -3,6 +3,7 @@ package app.util;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 
 public abstract class StringUtils {
@@ -40,13 +41,13 @@ public abstract class StringUtils {
     }
 
     public static String wrapRed(String text) {
-        return String.format("<font__color='red'>%s</font>", text);
+        return String.format("<font color='red'>%s</font>", text);
     }
 
     /**
      * The delimiter goes only between items, and an empty list gives an empty string.
      */
-    public static String join(String delim, ArrayList strings) {
+    public static String join(String delim, List strings) {
         StringBuilder sbuff = new StringBuilder();
         for (int i = 0; i < strings.size(); ++i) {
             sbuff.append((String)strings.get(i));

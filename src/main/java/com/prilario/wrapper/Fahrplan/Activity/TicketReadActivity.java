@@ -1,11 +1,17 @@
 package com.prilario.wrapper.Fahrplan.Activity;
 
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,16 +20,33 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.prilario.wrapper.KomBus.R;
 import com.google.android.material.navigation.NavigationView;
 
+import java.util.Locale;
+
+import app.entries.CardNumber;
+import app.reader.CardReadResult;
+import app.reader.CardReader;
+import app.ticket.CardNumberView;
+import app.ticket.TicketFormatter;
+import app.ticket.TicketStatusView;
+import app.ticketdb.TicketDatabase;
+import app.tickets.TicketInfo;
+import app.tickets.TicketRecord;
 import app.transit.TransitRepository;
 
 /**
- * Screen for reading an e-ticket card over NFC, reached from the drawer's ticket entry.
+ * Screen for reading an e-ticket card over NFC, reached from the drawer's ticket entry. While it is
+ * in front, NFC dispatch hands it the tag of a card held to the phone (onNewIntent); CardReader
+ * reads it off the main thread and the screen lists the card, its tickets and any read errors.
  */
 public class TicketReadActivity extends AppCompatActivity {
 
     private Context context;
     private DrawerLayout drawerLayout;
     private NavigationView navigationView;
+    private TextView textStatus;
+    private LinearLayout entryList;
+    private NfcAdapter nfcAdapter;
+    private CardReadResult result;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +73,88 @@ public class TicketReadActivity extends AppCompatActivity {
             ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-2, -2, 17);
             actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setCustomView(logoView, layoutParams);
+        }
+        this.textStatus = this.findViewById(R.id.textStatus);
+        this.entryList = this.findViewById(R.id.entryList);
+        // null on a device without NFC
+        this.nfcAdapter = NfcAdapter.getDefaultAdapter(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (this.nfcAdapter != null) {
+            // FLAG_MUTABLE: the NFC service fills the tag into the intent
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
+                    new Intent(this, TicketReadActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_MUTABLE);
+            this.nfcAdapter.enableForegroundDispatch(this, pendingIntent, null, null);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (this.nfcAdapter != null) {
+            this.nfcAdapter.disableForegroundDispatch(this);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        final Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+        if (tag == null) {
+            return;
+        }
+        this.textStatus.setText("Karte wird gelesen …");
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final CardReadResult read = new CardReader(TicketDatabase.getInstance(context)).readCard(tag);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        result = read;
+                        showResult();
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private void showResult() {
+        this.textStatus.setText(String.format(Locale.GERMANY, "Karte gelesen (%d ms)", this.result.elapsedMillis));
+        this.entryList.removeAllViews();
+        for (Object entry : this.result.entries) {
+            StringBuilder text = new StringBuilder();
+            if (entry instanceof TicketRecord) {
+                TicketStatusView card = new TicketStatusView((TicketRecord) entry);
+                addLine(text, "Karte " + card.getCard());
+                addLine(text, card.getSummary());
+                addLine(text, "Gültig von " + card.getValidFrom() + " bis " + card.getValidUntil() + ": " + card.getValidityText());
+            } else if (entry instanceof TicketInfo) {
+                TicketFormatter ticket = new TicketFormatter((TicketInfo) entry);
+                addLine(text, ticket.getProductName());
+                addLine(text, ticket.getProductDetail());
+                addLine(text, ticket.getValidityPeriod());
+                addLine(text, ticket.getItemsText());
+                addLine(text, ticket.getCountText());
+                addLine(text, ticket.getPriceText());
+                addLine(text, ticket.getStatusText());
+            } else if (entry instanceof CardNumber) {
+                addLine(text, "Fehler beim Lesen (" + ((CardNumber) entry).getStep() + ")");
+                addLine(text, new CardNumberView((CardNumber) entry).getCardNumber());
+            }
+            TextView view = new TextView(this);
+            view.setText(text.toString().trim());
+            view.setPadding(0, 24, 0, 24);
+            this.entryList.addView(view);
+        }
+    }
+
+    private static void addLine(StringBuilder text, String line) {
+        if (line != null) {
+            text.append(line).append('\n');
         }
     }
 

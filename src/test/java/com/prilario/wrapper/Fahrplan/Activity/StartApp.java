@@ -2,6 +2,7 @@ package com.prilario.wrapper.Fahrplan.Activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -24,7 +25,8 @@ import stubserver.TransitServer;
 /**
  * The README's start command (mvn test -Dtest=StartApp): starts the stand-in server, launches
  * MainActivity under Robolectric, prints the texts on its screen and saves a PNG of its window to
- * target/screenshots/MainActivity.png. Not part of the test run.
+ * target/screenshots/MainActivity.png; with -Dcard=image it then does the same for the reading
+ * screen after holding the emulated card of that image to the phone. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,20 +37,33 @@ public class StartApp {
         TransitServer server = TransitServer.start(8180, new File("stubs/data/transit.json"));
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             shadowOf(Looper.getMainLooper()).idle();
-            View root = controller.get().getWindow().getDecorView();
-            System.out.println("MainActivity shows:");
-            printTexts(root, "");
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File png = new File("target/screenshots/MainActivity.png");
-            png.getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            show(controller.get());
+            // -Dcard=stubs/data/card-eticket.txt: open the reading screen and hold that card to the phone
+            String card = System.getProperty("card");
+            if (card != null) {
+                try (ActivityController<TicketReadActivity> reader = TicketReadActivityTest.open()) {
+                    TicketReadActivityTest.present(reader, card);
+                    show(reader.get());
+                }
             }
-            System.out.println("Screenshot: " + png.getAbsolutePath());
         } finally {
             server.stop();
         }
+    }
+
+    private static void show(Activity activity) throws Exception {
+        String name = activity.getClass().getSimpleName();
+        View root = activity.getWindow().getDecorView();
+        System.out.println(name + " shows:");
+        printTexts(root, "");
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/screenshots/" + name + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + png.getAbsolutePath());
     }
 
     private static void printTexts(View view, String where) {
