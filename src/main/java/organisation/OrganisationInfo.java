@@ -1,10 +1,12 @@
 package organisation;
 
+import org.json.JSONObject;
+
 import app.data.ChangeRecord;
 
 /**
  * An organisation of the e-ticket master data (table organisation): its numbers, type, names and
- * roles (is_pv, is_kvp, is_dl: 1 or 0).
+ * roles (is_pv, is_kvp, is_dl: 1 or 0), as the database or the backend holds it.
  */
 public class OrganisationInfo extends ChangeRecord {
 
@@ -30,6 +32,17 @@ public class OrganisationInfo extends ChangeRecord {
         this.isKvp = isKvp;
         this.isDl = isDl;
         this.pvId = pvId;
+    }
+
+    public OrganisationInfo(JSONObject json) {
+        this(json.optInt("organisation_id"), json.optInt("number"), json.optString("org_type"),
+                json.optString("name_short"), json.optString("name_long"), json.optInt("is_pv"),
+                json.optInt("is_kvp"), json.optInt("is_dl"), json.optInt("pv_id"), json.optInt("type"),
+                json.optString("changed_ts"));
+    }
+
+    public int getPvId() {
+        return pvId;
     }
 
     /**

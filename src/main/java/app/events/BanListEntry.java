@@ -1,5 +1,7 @@
 package app.events;
 
+import org.json.JSONObject;
+
 /**
  * An entry of the e-ticket ban list: what is banned (TYPE_RECORD a card's application record,
  * TYPE_INFO a ticket on it), the organisation that issued it, its number, its position on the
@@ -22,6 +24,15 @@ public class BanListEntry {
         this.value = value;
         this.position = position;
         this.mode = mode;
+    }
+
+    /**
+     * An entry of the backend's answer, e.g. {"entry_type":2,"kvp_id":4711,"entry_number":1000002,
+     * "sync_number":6,"mode":1}.
+     */
+    public BanListEntry(JSONObject json) {
+        this(json.optInt("entry_type"), json.optInt("kvp_id"), json.optLong("entry_number"),
+                json.optInt("sync_number"), json.optInt("mode"));
     }
 
     public int getType() {

@@ -172,7 +172,7 @@ public class ServiceUpdatePkm extends BaseIntentService {
                     try {
                         // replace all areas of the received organisations
                         writableDatabase.execSQL("delete from area where organisation_id in ("
-                                + StringUtils.join(",", organisationIds) + ")");
+                                + StringUtils.joinIntegers(",", organisationIds) + ")");
                         for (AreaItem area : (ArrayList<AreaItem>) areas) {
                             ContentValues values = new ContentValues();
                             values.put("number", area.number);
@@ -188,7 +188,7 @@ public class ServiceUpdatePkm extends BaseIntentService {
                         }
                         writableDatabase.setTransactionSuccessful();
                     } catch (SQLiteException e) {
-                        Log.e(TicketDatabase.TAG, "insertAreas()", e);
+                        Log.e(TicketDatabase.logTag, "insertAreas()", e);
                     } finally {
                         // endTransaction is placed in finally so the transaction is always closed,
                         // whether it commits or rolls back.
@@ -260,7 +260,7 @@ public class ServiceUpdatePkm extends BaseIntentService {
                     try {
                         // replace all relations of the received organisations
                         writableDatabase.execSQL("delete from relation where organisation_id in ("
-                                + StringUtils.join(",", organisationIds) + ")");
+                                + StringUtils.joinIntegers(",", organisationIds) + ")");
                         // Columns like origin, destination, via and area_list are copied as they
                         // are from the parsed item.
                         for (RelationItem relation : (ArrayList<RelationItem>) relations) {
@@ -278,7 +278,7 @@ public class ServiceUpdatePkm extends BaseIntentService {
                         }
                         writableDatabase.setTransactionSuccessful();
                     } catch (SQLiteException e) {
-                        Log.e(TicketDatabase.TAG, "insertRelations()", e);
+                        Log.e(TicketDatabase.logTag, "insertRelations()", e);
                     } finally {
                         writableDatabase.endTransaction();
                     }
@@ -348,7 +348,7 @@ public class ServiceUpdatePkm extends BaseIntentService {
                     try {
                         // replace all price levels of the received organisations
                         writableDatabase.execSQL("delete from pricelevel where organisation_id in ("
-                                + StringUtils.join(",", organisationIds) + ")");
+                                + StringUtils.joinIntegers(",", organisationIds) + ")");
                         for (PriceLevelItem priceLevel : (ArrayList<PriceLevelItem>) priceLevels) {
                             ContentValues values = new ContentValues();
                             values.put("number", priceLevel.number);
@@ -362,7 +362,7 @@ public class ServiceUpdatePkm extends BaseIntentService {
                         }
                         writableDatabase.setTransactionSuccessful();
                     } catch (SQLiteException e) {
-                        Log.e(TicketDatabase.TAG, "insertPriceLevels()", e);
+                        Log.e(TicketDatabase.logTag, "insertPriceLevels()", e);
                     } finally {
                         writableDatabase.endTransaction();
                     }
@@ -444,7 +444,7 @@ public class ServiceUpdatePkm extends BaseIntentService {
                         }
                         writableDatabase.setTransactionSuccessful();
                     } catch (SQLiteException e) {
-                        Log.e(TicketDatabase.TAG, "insertOrganisation()", e);
+                        Log.e(TicketDatabase.logTag, "insertOrganisation()", e);
                     } finally {
                         writableDatabase.endTransaction();
                     }

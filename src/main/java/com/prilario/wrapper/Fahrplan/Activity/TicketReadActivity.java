@@ -1,8 +1,10 @@
 package com.prilario.wrapper.Fahrplan.Activity;
 
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
@@ -15,14 +17,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.prilario.wrapper.KomBus.R;
+import com.prilario.wrapper.Fahrplan.Service.BanListService;
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.Locale;
 
 import app.entries.CardNumber;
+import app.eticket.backend.api.ServiceUpdatePkm;
+import app.events.BanListEntry;
 import app.reader.CardReadResult;
 import app.reader.CardReader;
 import app.ticket.CardNumberView;
@@ -32,11 +38,15 @@ import app.ticketdb.TicketDatabase;
 import app.tickets.TicketInfo;
 import app.tickets.TicketRecord;
 import app.transit.TransitRepository;
+import service.BaseIntentService;
+import ticket.ChecksumNumber;
 
 /**
  * Screen for reading an e-ticket card over NFC, reached from the drawer's ticket entry. While it is
  * in front, NFC dispatch hands it the tag of a card held to the phone (onNewIntent); CardReader
  * reads it off the main thread and the screen lists the card, its tickets and any read errors.
+ * Opening the screen updates the e-ticket master data (ServiceUpdatePkm); each read card and ticket
+ * is checked against the ban list (BanListService), whose entries show on the list.
  */
 public class TicketReadActivity extends AppCompatActivity {
 
@@ -47,6 +57,22 @@ public class TicketReadActivity extends AppCompatActivity {
     private LinearLayout entryList;
     private NfcAdapter nfcAdapter;
     private CardReadResult result;
+
+    private final BroadcastReceiver banListReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // only an answer with an entry names what is banned
+            if (result != null && intent.hasExtra("app.eticket.vmtrefapp.EXTRA_BAN_LIST_ENTRY_NUMBER")) {
+                result.applyEvent(new BanListEntry(
+                        intent.getIntExtra("app.eticket.vmtrefapp.EXTRA_BAN_LIST_ENTRY_TYPE", -1),
+                        intent.getIntExtra("app.eticket.vmtrefapp.EXTRA_KVP_ID", -1),
+                        intent.getLongExtra("app.eticket.vmtrefapp.EXTRA_BAN_LIST_ENTRY_NUMBER", -1),
+                        intent.getIntExtra("app.eticket.vmtrefapp.EXTRA_BAN_LIST_ENTRY_SYNC_NUMBER", -1),
+                        intent.getIntExtra("app.eticket.vmtrefapp.EXTRA_BAN_LIST_ENTRY_MODE", 0)));
+                showResult();
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +104,49 @@ public class TicketReadActivity extends AppCompatActivity {
         this.entryList = this.findViewById(R.id.entryList);
         // null on a device without NFC
         this.nfcAdapter = NfcAdapter.getDefaultAdapter(this);
+        IntentFilter filter = new IntentFilter("app.eticket.backend.api.intent.action.ACTION_RESP_CHECK_BAN_LIST_PROCESSED");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        ContextCompat.registerReceiver(this, this.banListReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        this.startService(backendIntent(ServiceUpdatePkm.class));
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.unregisterReceiver(this.banListReceiver);
+        super.onDestroy();
+    }
+
+    /**
+     * An intent for a service of the e-ticket backend named by the settings.
+     */
+    private Intent backendIntent(Class<?> service) {
+        return new Intent(this, service)
+                .putExtra(BaseIntentService.EXTRA_HOST_URL, getString(R.string.eticket_host_url))
+                .putExtra(BaseIntentService.EXTRA_HOST_AUTH_USER, getString(R.string.eticket_auth_user))
+                .putExtra(BaseIntentService.EXTRA_HOST_AUTH_PASS, getString(R.string.eticket_auth_pass));
+    }
+
+    /**
+     * Asks the ban list about the card (type record) and each ticket (type info) of the read.
+     */
+    private void checkBanList() {
+        for (Object entry : this.result.entries) {
+            if (entry instanceof TicketRecord) {
+                checkBanList(BanListEntry.TYPE_RECORD, ((TicketRecord) entry).getChecksum(), ((TicketRecord) entry).getPosition());
+            } else if (entry instanceof TicketInfo) {
+                checkBanList(BanListEntry.TYPE_INFO, ((TicketInfo) entry).getHeader(), ((TicketInfo) entry).getPosition());
+            }
+        }
+    }
+
+    private void checkBanList(int type, ChecksumNumber number, int position) {
+        if (number != null) {
+            this.startService(backendIntent(BanListService.class)
+                    .putExtra("app.eticket.vmtrefapp.EXTRA_BAN_LIST_ENTRY_TYPE", type)
+                    .putExtra("app.eticket.vmtrefapp.EXTRA_KVP_ID", number.getIdentifier().getCode())
+                    .putExtra("app.eticket.vmtrefapp.EXTRA_BAN_LIST_ENTRY_NUMBER", number.getValue())
+                    .putExtra("app.eticket.vmtrefapp.EXTRA_BAN_LIST_ENTRY_SYNC_NUMBER", position));
+        }
     }
 
     @Override
@@ -116,6 +185,7 @@ public class TicketReadActivity extends AppCompatActivity {
                     public void run() {
                         result = read;
                         showResult();
+                        checkBanList();
                     }
                 });
             }

@@ -14,7 +14,7 @@ import java.util.Locale;
 import javax.net.ssl.HttpsURLConnection;
 
 import v0.BanListResponse;
-import v0.BanListEntry;
+import app.events.BanListEntry;
 
 public class BanListService extends IntentService {
     public BanListService() {
@@ -77,10 +77,10 @@ public class BanListService extends IntentService {
         if (objServerResponse != null && objServerResponse.getEntries() != null) {
             if (objServerResponse.getEntries().size() > 0) {
                 for (BanListEntry objEntry: objServerResponse.getEntries()) {
-                    res.putExtra("app.eticket.vmtrefapp.EXTRA_BAN_LIST_ENTRY_TYPE", objEntry.getEntryType());
-                    res.putExtra("app.eticket.vmtrefapp.EXTRA_KVP_ID", objEntry.getKvpId());
-                    res.putExtra("app.eticket.vmtrefapp.EXTRA_BAN_LIST_ENTRY_NUMBER", objEntry.getEntryNumber());
-                    res.putExtra("app.eticket.vmtrefapp.EXTRA_BAN_LIST_ENTRY_SYNC_NUMBER", objEntry.getSyncNumber());
+                    res.putExtra("app.eticket.vmtrefapp.EXTRA_BAN_LIST_ENTRY_TYPE", objEntry.getType());
+                    res.putExtra("app.eticket.vmtrefapp.EXTRA_KVP_ID", objEntry.getIdentifierNumber());
+                    res.putExtra("app.eticket.vmtrefapp.EXTRA_BAN_LIST_ENTRY_NUMBER", objEntry.getValue());
+                    res.putExtra("app.eticket.vmtrefapp.EXTRA_BAN_LIST_ENTRY_SYNC_NUMBER", objEntry.getPosition());
 
                     res.putExtra("app.eticket.vmtrefapp.EXTRA_BAN_LIST_ENTRY_MODE", objEntry.getMode());
                 }

@@ -14,16 +14,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stubserver.ETicketBackend;
+import stubserver.ETicketServer;
 import stubserver.TransitServer;
 
 /**
- * The README's start command (mvn test -Dtest=StartApp): starts the stand-in server, launches
+ * The README's start command (mvn test -Dtest=StartApp): starts the stand-in servers, launches
  * MainActivity under Robolectric, prints the texts on its screen and saves a PNG of its window to
  * target/screenshots/MainActivity.png; with -Dcard=image it then does the same for the reading
  * screen after holding the emulated card of that image to the phone. Not part of the test run.
@@ -35,6 +38,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         TransitServer server = TransitServer.start(8180, new File("stubs/data/transit.json"));
+        ETicketServer eticket = ETicketBackend.start(RuntimeEnvironment.getApplication());
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             shadowOf(Looper.getMainLooper()).idle();
             show(controller.get());
@@ -42,12 +46,16 @@ public class StartApp {
             String card = System.getProperty("card");
             if (card != null) {
                 try (ActivityController<TicketReadActivity> reader = TicketReadActivityTest.open()) {
+                    // the services it starts: the master data update, then the ban-list checks
+                    TicketReadActivityTest.runStartedServices();
                     TicketReadActivityTest.present(reader, card);
+                    TicketReadActivityTest.runStartedServices();
                     show(reader.get());
                 }
             }
         } finally {
             server.stop();
+            eticket.stop();
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.IntentService;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.prilario.wrapper.KomBus.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +26,10 @@ import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.io.File;
 
+import app.ticketdb.TicketDatabase;
 import stubcard.EmulatedCard;
+import stubserver.ETicketBackend;
+import stubserver.ETicketServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TicketReadActivityTest {
@@ -51,12 +56,37 @@ public class TicketReadActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        return texts(activity);
+    }
+
+    /**
+     * Runs the services that the app started, as Android would (on their worker thread), until
+     * each has stopped itself, and delivers their broadcasts.
+     */
+    static void runStartedServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends IntentService> type = Class.forName(intent.getComponent().getClassName()).asSubclass(IntentService.class);
+            IntentService service = Robolectric.buildIntentService(type, intent).create().startCommand(0, 1).get();
+            for (int i = 0; i < 1000 && !shadowOf(service).isStoppedBySelf(); i++) {
+                Thread.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static String[] texts(TicketReadActivity activity) {
         LinearLayout list = activity.findViewById(R.id.entryList);
         String[] texts = new String[list.getChildCount()];
         for (int i = 0; i < texts.length; i++) {
             texts[i] = ((TextView) list.getChildAt(i)).getText().toString();
         }
         return texts;
+    }
+
+    @Before
+    public void forgetTheDatabaseOfEarlierTests() {
+        TicketDatabase.instance = null;
     }
 
     @Test
@@ -69,5 +99,24 @@ public class TicketReadActivityTest {
         assertTrue(entries[1], entries[1].endsWith("\nGültig"));
         assertTrue(entries[3], entries[3].contains("Gültig ab 01.03.2024 10:15:00 bis 01.03.2024 11:45:00"));
         assertTrue(entries[3], entries[3].contains("Abgelaufen"));
+    }
+
+    @Test
+    public void showsTheMasterDataAndATicketOnTheBanList() throws Exception {
+        ETicketServer server = ETicketBackend.start(RuntimeEnvironment.getApplication());
+        try {
+            ActivityController<TicketReadActivity> controller = open();
+            // opening the screen updated the master data; reading the card asks the ban list
+            runStartedServices();
+            present(controller, "stubs/data/card-eticket.txt");
+            runStartedServices();
+            String[] entries = texts(controller.get());
+            assertTrue(entries[2], entries[2].startsWith("Monatskarte Erwachsene\nübertragbar\nGültig ab 01.01.2025 bis 31.12.2039\n"
+                    + "in zw.: Altstadt und: Hauptbahnhof über: Marktplatz\nPreisstufe 2\n"));
+            assertTrue(entries[2], entries[2].endsWith("\nKarte auf Sperrliste"));
+            assertTrue(entries[1], entries[1].endsWith("\nGültig"));
+        } finally {
+            server.stop();
+        }
     }
 }

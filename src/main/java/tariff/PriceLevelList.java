@@ -1,0 +1,22 @@
+package tariff;
+
+import java.util.ArrayList;
+
+/**
+ * The price levels that the backend sent, with the newest change time among them (null
+ * when there are none).
+ */
+public class PriceLevelList {
+
+    public final String latestChangedTs;
+    public final ArrayList items;
+
+    public PriceLevelList(String latestChangedTs, ArrayList items) {
+        this.latestChangedTs = latestChangedTs;
+        this.items = items;
+    }
+
+    public String getLatestChangedTs() {
+        return latestChangedTs;
+    }
+}
