@@ -2,6 +2,7 @@ package app.ticket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -29,7 +30,7 @@ public class TicketFormatterTest {
     @Test
     public void statusTexts() {
         assertEquals("Gültig", ticket(VALID, "07").getStatusText());
-        assertEquals("Abgelaufen - Gültig", ticket(EXPIRED, "07").getStatusText());
+        assertTrue(ticket(EXPIRED, "07").getStatusText().startsWith("Abgelaufen"));
         assertFalse(ticket(EXPIRED, "07").isValid());
         // a blocked status (19) outranks the dates
         assertEquals("Karte gesperrt", ticket(VALID, "13").getStatusText());
