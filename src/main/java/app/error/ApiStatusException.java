@@ -7,7 +7,7 @@ public class ApiStatusException extends Exception {
 
     public ApiStatusException(Status apiStatus) {
         // A null second part is replaced by an empty string, not printed as "null".
-        super(apiStatus.d() + ": " + (apiStatus.e() != null ? apiStatus.e() : ""));
+        super(apiStatus.getStatusCode() + ": " + (apiStatus.getStatusMessage() != null ? apiStatus.getStatusMessage() : ""));
         status = apiStatus;
     }
 

@@ -1,12 +1,12 @@
 package app.error;
 
-import app.availability.AvailabilityField;
+import com.google.android.gms.common.Feature;
 
 public final class MissingFeatureException extends UnsupportedOperationException {
 
-	private final AvailabilityField missingField;
+	private final Feature missingField;
 
-	public MissingFeatureException(AvailabilityField missingField) {
+	public MissingFeatureException(Feature missingField) {
 		this.missingField = missingField;
 	}
 
