@@ -124,7 +124,7 @@ public class TicketFormatter {
     } else {
       if (!getValidity().isStartPassed()) fields.add("Noch nicht gültig");
       if (getValidity().isExpired()) fields.add("Abgelaufen");
-      fields.add("Gültig");
+      if (getValidity().isStartPassed() && !getValidity().isExpired()) fields.add("Gültig");
     }
     
     return StringUtils.join(" - ", fields);

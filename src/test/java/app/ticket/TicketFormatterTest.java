@@ -30,7 +30,7 @@ public class TicketFormatterTest {
     @Test
     public void statusTexts() {
         assertEquals("Gültig", ticket(VALID, "07").getStatusText());
-        assertTrue(ticket(EXPIRED, "07").getStatusText().startsWith("Abgelaufen"));
+        assertEquals("Abgelaufen", ticket(EXPIRED, "07").getStatusText());
         assertFalse(ticket(EXPIRED, "07").isValid());
         // a blocked status (19) outranks the dates
         assertEquals("Karte gesperrt", ticket(VALID, "13").getStatusText());
