@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,6 +38,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // Robolectric's clock starts in 1970; the app's "today" is today
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         TransitServer server = TransitServer.start(8180, new File("stubs/data/transit.json"));
         ETicketServer eticket = ETicketBackend.start(RuntimeEnvironment.getApplication());
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
