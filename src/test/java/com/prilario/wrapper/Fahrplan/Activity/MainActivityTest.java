@@ -158,13 +158,21 @@ public class MainActivityTest {
         activity.onRequestPermissionsResult(113, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Keine Berechtigung zum Erfassen der aktuellen Position erteilt.", ShadowToast.getTextOfLatestToast());
 
-        // with permission the last known location becomes the side's position and marker
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(50.6432);
         location.setLongitude(11.3523);
         location.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        // a grant hands the location to the from dialog, which then offers the stops nearby
+        activity.onRequestPermissionsResult(113, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        activity.findViewById(R.id.originSelect).performClick();
+        RecyclerView nearby = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        AppTest.waitFor(() -> nearby.findViewHolderForAdapterPosition(0) != null
+                && ((TextView) nearby.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_name)).getText().toString().equals("Bahnhof"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_n).performClick();
+
+        // with permission the last known location becomes the side's position and marker
         activity.findViewById(R.id.btnActualPosition).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         boolean found = false;

@@ -141,6 +141,8 @@ public class ResultScreensTest {
         Leg leg = map.getParcelableExtra("leg");
         assertEquals("Bahnhof", leg.getOrigin().getLabel());
 
+        firstLeg.performItemClick(firstLeg.getChildAt(0), 0, 0);
+        assertTrue(firstLeg.isGroupExpanded(0));
         int trailingRow = firstLeg.getExpandableListAdapter().getChildrenCount(0) - 1;
         firstLeg.getExpandableListAdapter().getChildView(0, trailingRow, true, null, firstLeg).performClick();
         assertEquals(JourneyDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
