@@ -8,10 +8,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
@@ -166,7 +164,7 @@ public final class ETicketServer {
             } else if (path.startsWith("/api/bans/check/") && parts.length == 8) {
                 body = banCheck(parts[4], parts[5], parts[6], parts[7]).toString();
             } else if (parts.length == 3 && parts[1].equals("api") && tables.containsKey(parts[2]) && !parts[2].equals("bans")) {
-                body = changedRows(tables.get(parts[2]), changedTs(ex.getRequestURI().getRawQuery())).toString();
+                body = changedRows(tables.get(parts[2]), TransitServer.query(ex.getRequestURI().getRawQuery()).get("changed_ts")).toString();
             } else {
                 code = 404;
                 type = "text/html; charset=utf-8";
@@ -176,20 +174,7 @@ public final class ETicketServer {
             code = 500;
             body = "{\"message\":\"error\"}";
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, bytes.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes);
-        }
-    }
-
-    private static String changedTs(String rawQuery) {
-        if (rawQuery == null) return null;
-        for (String part : rawQuery.split("&")) {
-            if (part.startsWith("changed_ts=")) return URLDecoder.decode(part.substring("changed_ts=".length()), StandardCharsets.UTF_8);
-        }
-        return null;
+        TransitServer.send(ex, code, type, body);
     }
 
     /** The rows changed after changedTs (all when it is null); the times compare as text (ISO 8601). */

@@ -141,6 +141,11 @@ public final class TransitServer {
             code = 500;
             body = error("Interner Fehler: " + e).toString();
         }
+        send(ex, code, type, body);
+    }
+
+    /** Answers the exchange with the body as UTF-8; shared with ETicketServer. */
+    static void send(HttpExchange ex, int code, String type, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, bytes.length);
@@ -158,7 +163,8 @@ public final class TransitServer {
         }
     }
 
-    private static Map<String, String> query(String raw) {
+    /** The URL-decoded query parameters, the first of each name; shared with ETicketServer. */
+    static Map<String, String> query(String raw) {
         Map<String, String> q = new LinkedHashMap<>();
         if (raw == null) return q;
         for (String part : raw.split("&")) {
