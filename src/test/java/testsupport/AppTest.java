@@ -9,8 +9,13 @@ import android.os.SystemClock;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.BindException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.transit.Stop;
 import app.transit.TransitRepository;
 import stubserver.TransitServer;
 
@@ -54,5 +59,23 @@ public final class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** The first stop that the server finds for the name. */
+    public static Stop stop(TransitRepository repository, String name) {
+        List<Stop> found = new ArrayList<>();
+        repository.searchStops(name, found::addAll);
+        waitFor(() -> !found.isEmpty());
+        return found.get(0);
+    }
+
+    /** Today at the given time, to the minute. */
+    public static Date today(int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTime();
     }
 }

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 
 import testsupport.AppTest;
@@ -32,25 +31,9 @@ public class TransitRepositoryTest {
         repository = TransitRepository.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    private Stop stop(String name) {
-        ArrayList<Stop> found = new ArrayList<>();
-        repository.searchStops(name, found::addAll);
-        AppTest.waitFor(() -> !found.isEmpty());
-        return found.get(0);
-    }
-
-    private static Date today(int hour, int minute) {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, hour);
-        c.set(Calendar.MINUTE, minute);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c.getTime();
-    }
-
     @Test
     public void searchesStopsByName() {
-        Stop stop = stop("markt");
+        Stop stop = AppTest.stop(repository, "markt");
         assertEquals("Marktplatz", stop.getLabel());
         assertEquals(Stop.StopType.STATION, stop.getType());
         assertTrue(stop.getLatitude() > 50);
@@ -58,9 +41,9 @@ public class TransitRepositoryTest {
 
     @Test
     public void searchesConnectionsAndTheirJourney() {
-        Stop from = stop("Bahnhof");
-        Stop to = stop("Finkenthal");
-        Date time = today(8, 0);
+        Stop from = AppTest.stop(repository, "Bahnhof");
+        Stop to = AppTest.stop(repository, "Finkenthal");
+        Date time = AppTest.today(8, 0);
         ArrayList<Connection> result = new ArrayList<>();
         String[] pages = new String[2];
         repository.searchConnections(from, to, time, null, false, (connections, earlier, later) -> {
@@ -85,16 +68,16 @@ public class TransitRepositoryTest {
 
     @Test
     public void loadsTheBoard() {
-        Stop stop = stop("Bahnhof");
+        Stop stop = AppTest.stop(repository, "Bahnhof");
         ArrayList<Journey> trips = new ArrayList<>();
         boolean[] answered = new boolean[1];
-        repository.loadBoard(stop, today(12, 0), true, journeys -> {
+        repository.loadBoard(stop, AppTest.today(12, 0), true, journeys -> {
             trips.addAll(journeys);
             answered[0] = true;
         });
         AppTest.waitFor(() -> answered[0]);
         assertFalse(trips.isEmpty());
-        assertFalse(trips.get(0).getDate().before(today(11, 59)));
+        assertFalse(trips.get(0).getDate().before(AppTest.today(11, 59)));
     }
 
     @Test

@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import app.dialogs.FilterDialog;
@@ -53,23 +52,9 @@ public class ResultScreensTest {
         repository = TransitRepository.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    private Stop stop(String name) {
-        List<Stop> found = new ArrayList<>();
-        repository.searchStops(name, found::addAll);
-        AppTest.waitFor(() -> !found.isEmpty());
-        return found.get(0);
-    }
-
-    private static long todayAt8() {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, 8);
-        c.set(Calendar.MINUTE, 0);
-        return c.getTimeInMillis();
-    }
-
     private Connection connection(String from, String to) {
         List<Connection> found = new ArrayList<>();
-        repository.searchConnections(stop(from), stop(to), new java.util.Date(todayAt8()), null, false, (connections, earlier, later) -> found.addAll(connections));
+        repository.searchConnections(AppTest.stop(repository, from), AppTest.stop(repository, to), AppTest.today(8, 0), null, false, (connections, earlier, later) -> found.addAll(connections));
         AppTest.waitFor(() -> !found.isEmpty());
         return found.get(0);
     }
@@ -82,9 +67,9 @@ public class ResultScreensTest {
     @Test
     public void resultsPageAndOpenTheDetail() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class);
-        intent.putExtra(RuntimeEnvironment.getApplication().getString(R.string.extraFromId), stop("Bahnhof"));
-        intent.putExtra(RuntimeEnvironment.getApplication().getString(R.string.extraToId), stop("Finkenthal"));
-        intent.putExtra(RuntimeEnvironment.getApplication().getString(R.string.extraDate), todayAt8());
+        intent.putExtra(RuntimeEnvironment.getApplication().getString(R.string.extraFromId), AppTest.stop(repository, "Bahnhof"));
+        intent.putExtra(RuntimeEnvironment.getApplication().getString(R.string.extraToId), AppTest.stop(repository, "Finkenthal"));
+        intent.putExtra(RuntimeEnvironment.getApplication().getString(R.string.extraDate), AppTest.today(8, 0).getTime());
         ResultActivity activity = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
         assertTrue(((TextView) activity.findViewById(R.id.textDate)).getText().toString().startsWith("Heute, "));
         RecyclerView list = activity.findViewById(R.id.list);
