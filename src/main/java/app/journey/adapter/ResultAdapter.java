@@ -97,6 +97,8 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
 		// display the date if it differs from the input day
 		if (!dfDate.format(holder.connection.departure).equals(dfDate.format(this.date))) {
 			holder.dateView.setText(dfDate.format(holder.connection.departure));
+			holder.dateView.setVisibility(View.VISIBLE);
+			holder.otherDayView.setVisibility(View.VISIBLE);
 		} else {
 			holder.dateView.setVisibility(View.GONE);
 			holder.otherDayView.setVisibility(View.GONE);

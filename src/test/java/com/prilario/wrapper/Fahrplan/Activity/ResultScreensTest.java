@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.dialogs.FilterDialog;
+import app.journey.adapter.ResultAdapter;
 import app.transit.Connection;
 import app.transit.Leg;
 import app.transit.Stop;
@@ -64,13 +65,18 @@ public class ResultScreensTest {
         return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.depTime_text)).getText().toString();
     }
 
-    @Test
-    public void resultsPageAndOpenTheDetail() {
+    /** The results from Bahnhof to Finkenthal at the given time, as the search screen opens them. */
+    private ResultActivity results(java.util.Date date) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class);
         intent.putExtra(RuntimeEnvironment.getApplication().getString(R.string.extraFromId), AppTest.stop(repository, "Bahnhof"));
         intent.putExtra(RuntimeEnvironment.getApplication().getString(R.string.extraToId), AppTest.stop(repository, "Finkenthal"));
-        intent.putExtra(RuntimeEnvironment.getApplication().getString(R.string.extraDate), AppTest.today(8, 0).getTime());
-        ResultActivity activity = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
+        intent.putExtra(RuntimeEnvironment.getApplication().getString(R.string.extraDate), date.getTime());
+        return Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void resultsPageAndOpenTheDetail() {
+        ResultActivity activity = results(AppTest.today(8, 0));
         assertTrue(((TextView) activity.findViewById(R.id.textDate)).getText().toString().startsWith("Heute, "));
         RecyclerView list = activity.findViewById(R.id.list);
         AppTest.waitFor(() -> firstDeparture(list) != null);
@@ -98,6 +104,26 @@ public class ResultScreensTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(ResultDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(first, new java.text.SimpleDateFormat("HH:mm").format(repository.getCurrentConnection().departure));
+    }
+
+    @Test
+    public void rowsOfAnotherDayKeepTheirLabelAfterPaging() {
+        ResultActivity activity = results(AppTest.today(20, 0));
+        RecyclerView list = activity.findViewById(R.id.list);
+        AppTest.waitFor(() -> firstDeparture(list) != null);
+        String first = firstDeparture(list);
+        activity.findViewById(R.id.btnLater).performClick();
+        AppTest.waitFor(() -> firstDeparture(list) != null && !first.equals(firstDeparture(list)));
+        java.text.DateFormat day = new java.text.SimpleDateFormat("dd.MM.");
+        int otherDays = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ResultAdapter.ResultViewHolder row = (ResultAdapter.ResultViewHolder) list.getChildViewHolder(list.getChildAt(i));
+            boolean otherDay = !day.format(row.connection.departure).equals(day.format(AppTest.today(20, 0)));
+            if (otherDay) otherDays++;
+            assertEquals(otherDay ? View.VISIBLE : View.GONE, row.otherDayView.getVisibility());
+            assertEquals(otherDay ? View.VISIBLE : View.GONE, row.dateView.getVisibility());
+        }
+        assertTrue(otherDays > 0);
     }
 
     @Test
