@@ -285,6 +285,12 @@ public class BoardActivity extends AppCompatActivity {
                 }
             }
         });
+        this.searchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                BoardActivity.this.refreshJourneys();
+            }
+        });
         this.typeTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
