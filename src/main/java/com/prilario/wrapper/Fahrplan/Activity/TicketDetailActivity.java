@@ -72,6 +72,12 @@ public class TicketDetailActivity extends AppCompatActivity {
 	}
 
 	@Override
+	public boolean onSupportNavigateUp() {
+		finish();
+		return true;
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ticket_detail);
