@@ -54,10 +54,7 @@ public class TransitRepository {
 
     // Singleton
     private static TransitRepository instance;
-    /**
-     * Set by the constructor. The static handleDrawerSelection reads it, so getInstance must have
-     * run before the Deutschlandticket entry is chosen.
-     */
+    /** Set by the constructor. */
     private static Context appContext;
     /**
      * The context is used only on the first call. Later calls return the existing instance and
@@ -204,7 +201,7 @@ public class TransitRepository {
 
                 case R.id.side_nav_deutschlandticket:
 
-                    Uri webpage = Uri.parse(appContext.getString(R.string.url_dticket_kaufen));
+                    Uri webpage = Uri.parse(context.getString(R.string.url_dticket_kaufen));
                     Intent webIntent = new Intent(Intent.ACTION_VIEW, webpage);
                     // Only NEW_TASK is set here, so the browser opens without clearing the app's
                     // task.
