@@ -17,7 +17,9 @@ import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -37,8 +39,10 @@ import org.json.JSONObject;
  * it was started with (else 401), and answers from the JSON files in its data folder
  * (stubs/data/eticket):
  *
- * <p>{@code GET /api/{table}[?changed_ts=ts]}: the rows of {table}.json whose changed_ts is later
- * than ts (all without it), as a JSON array; a table without a file is a 404 HTML page.
+ * <p>{@code GET /api/{table}[?changed_ts=ts]}: what the app replaces its copy with, as a JSON
+ * array: every row of {table}.json of each organisation that has a row whose changed_ts is later
+ * than ts; for the organisation table, every row once any changed; all rows without ts. A table
+ * without a file is a 404 HTML page.
  * {@code GET /api/bans/check/{type}/{kvpId}/{number}/{syncNumber}}: the entries of bans.json with
  * these four values, as {"message":"success","data":[...]}, or {"message":"not found"}.
  *
@@ -164,7 +168,7 @@ public final class ETicketServer {
             } else if (path.startsWith("/api/bans/check/") && parts.length == 8) {
                 body = banCheck(parts[4], parts[5], parts[6], parts[7]).toString();
             } else if (parts.length == 3 && parts[1].equals("api") && tables.containsKey(parts[2]) && !parts[2].equals("bans")) {
-                body = changedRows(tables.get(parts[2]), TransitServer.query(ex.getRequestURI().getRawQuery()).get("changed_ts")).toString();
+                body = changedRows(parts[2], tables.get(parts[2]), TransitServer.query(ex.getRequestURI().getRawQuery()).get("changed_ts")).toString();
             } else {
                 code = 404;
                 type = "text/html; charset=utf-8";
@@ -177,14 +181,26 @@ public final class ETicketServer {
         TransitServer.send(ex, code, type, body);
     }
 
-    /** The rows changed after changedTs (all when it is null); the times compare as text (ISO 8601). */
-    private static JSONArray changedRows(JSONArray rows, String changedTs) throws JSONException {
-        JSONArray changed = new JSONArray();
+    /**
+     * Every row of each organisation with a row changed after changedTs, or of the whole table for
+     * the organisation table (all rows when changedTs is null); the times compare as text (ISO 8601).
+     */
+    private static JSONArray changedRows(String table, JSONArray rows, String changedTs) throws JSONException {
+        Set<String> changedGroups = new HashSet<>();
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.getJSONObject(i);
-            if (changedTs == null || row.optString("changed_ts").compareTo(changedTs) > 0) changed.put(row);
+            if (changedTs == null || row.optString("changed_ts").compareTo(changedTs) > 0) changedGroups.add(group(table, row));
         }
-        return changed;
+        JSONArray answer = new JSONArray();
+        for (int i = 0; i < rows.length(); i++) {
+            if (changedGroups.contains(group(table, rows.getJSONObject(i)))) answer.put(rows.getJSONObject(i));
+        }
+        return answer;
+    }
+
+    /** The rows that the app replaces together: an organisation's, or the whole organisation table. */
+    private static String group(String table, JSONObject row) {
+        return table.equals("organisation") ? table : row.optString("organisation_id");
     }
 
     private JSONObject banCheck(String type, String kvpId, String number, String syncNumber) throws JSONException {

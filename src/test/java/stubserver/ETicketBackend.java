@@ -19,8 +19,13 @@ public final class ETicketBackend {
     }
 
     public static ETicketServer start(Context context) throws Exception {
+        return start(context, new File("stubs/data/eticket"));
+    }
+
+    /** The same, answering from another data folder. */
+    public static ETicketServer start(Context context, File dataDir) throws Exception {
         ETicketServer server = ETicketServer.start(Uri.parse(context.getString(R.string.eticket_host_url)).getPort(),
-                new File("stubs/data/eticket"), context.getString(R.string.eticket_auth_user), context.getString(R.string.eticket_auth_pass));
+                dataDir, context.getString(R.string.eticket_auth_user), context.getString(R.string.eticket_auth_pass));
         HttpsURLConnection.setDefaultSSLSocketFactory(server.clientSocketFactory());
         return server;
     }

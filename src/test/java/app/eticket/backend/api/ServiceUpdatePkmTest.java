@@ -12,12 +12,17 @@ import com.prilario.wrapper.KomBus.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import app.bytes.ByteData;
@@ -25,6 +30,7 @@ import app.ticketdb.TicketDatabase;
 import service.BaseIntentService;
 import stubserver.ETicketBackend;
 import stubserver.ETicketServer;
+import ticket.Identifier;
 import ticket.Product;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +38,8 @@ public class ServiceUpdatePkmTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private ETicketServer server;
+    @Rule
+    public final TemporaryFolder temporary = new TemporaryFolder();
 
     @Before
     public void startBackend() throws Exception {
@@ -80,6 +88,28 @@ public class ServiceUpdatePkmTest {
         Product product = new Product(ByteData.fromHex("00 65 12 68"), 0, TicketDatabase.getInstance(app), null);
         assertEquals("Monatskarte Erwachsene", product.getDisplayText());
         assertEquals("Preisstufe 2", product.lookupText(2));
+    }
+
+    @Test
+    public void aSecondUpdateKeepsTheUnchangedRowsOfAChangedOrganisation() throws Exception {
+        update();
+        File data = temporary.newFolder();
+        for (File file : new File("stubs/data/eticket").listFiles()) {
+            String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            if (file.getName().equals("area.json")) {
+                text = text.replace("\"Altstadt\", \"type\": 0, \"status\": 1, \"changed_ts\": \"2025-01-15T07:00:00.000Z\"",
+                        "\"Altstadt Nord\", \"type\": 0, \"status\": 1, \"changed_ts\": \"2025-03-01T07:00:00.000Z\"");
+            }
+            Files.write(new File(data, file.getName()).toPath(), text.getBytes(StandardCharsets.UTF_8));
+        }
+        server.stop();
+        server = ETicketBackend.start(app, data);
+
+        update();
+        TicketDatabase db = TicketDatabase.getInstance(app);
+        Identifier organisation = new Identifier(4712, db, null);
+        assertEquals("Altstadt Nord", db.getAreaName(11, organisation, 0, null));
+        assertEquals("Deutschland (Nahverkehr)", db.getAreaName(1, organisation, 0, null));
     }
 
     @Test
