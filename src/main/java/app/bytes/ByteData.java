@@ -159,7 +159,7 @@ public class ByteData {
         }
 
         if(length() < 8 && signed && (byteAt(0) & 0x80)==0x80 ) {
-            result = (long) (result-  Math.pow(256, length()));
+            result -= 1L << (8 * length());
         }
 
         return result;
@@ -184,7 +184,7 @@ public class ByteData {
             s.append(currentByte);
             s.append(" ");
 
-            if(i!=0 && numSpaced!=0 && (i+1) % numSpaced==0) {
+            if(numSpaced!=0 && (i+1) % numSpaced==0) {
                 s.append("\n");
             }
 
@@ -336,5 +336,10 @@ public class ByteData {
         // Equal only for the same class and identical content.
         return obj != null && obj.getClass() ==  getClass()
                 && Arrays.equals(((ByteData)obj).getBytes(), bytes);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(bytes);
     }
 }
