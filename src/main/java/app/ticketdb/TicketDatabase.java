@@ -302,6 +302,8 @@ public class TicketDatabase extends TicketDataSource {
 			int columnIndex = c.getColumnIndex("name_long");
 			productName = c.getString(columnIndex);
 		}
+		if (c != null)
+			c.close();
 		// Falls back to a German label when no ticket type row matches or its long name is empty,
 		// e.g. sequence 42 gives "Produktnummer 42".
 		if ((productName == null) || (productName.isEmpty()))
@@ -319,6 +321,8 @@ public class TicketDatabase extends TicketDataSource {
 			int columnIndex = c.getColumnIndex("hint_short");
 			field = c.getString(columnIndex);
 		}
+		if (c != null)
+			c.close();
 		return field;
 	}
 
@@ -605,14 +609,14 @@ public class TicketDatabase extends TicketDataSource {
 				values.put("status", type.status);
 				values.put("changed_ts", type.changedTs);
 				db.insert("tickettype", null, values);
-				// Counts attempted inserts. db.insert reports failure as -1 rather than throwing,
-				// and after an SQLiteException the transaction is rolled back but the count
-				// reached so far is still returned.
+				// Counts attempted inserts. db.insert reports failure as -1 rather than throwing;
+				// after an SQLiteException the transaction is rolled back and -1 is returned.
 				count++;
 			}
 			db.setTransactionSuccessful();
 		} catch (SQLiteException ex) {
 			Log.e(logTag, "insertTicketTypes()", ex);
+			count = -1;
 		} finally {
 			db.endTransaction();
 		}

@@ -49,8 +49,8 @@ public class ServiceUpdatePkm extends BaseIntentService {
         String changedTs;
         String lastTimestamp;
         String output;
-        // Result codes per table: -1 means no response or an unparsable one, 0 means a valid but
-        // empty list, and any other value comes from countChanges.
+        // Result codes per table: -1 means no response, an unparsable one or one that could not be
+        // stored, 0 means a valid but empty list, and any other value comes from countChanges.
         int numberReceivedTickettype = -1;
         int numberReceivedArea = -1;
         int numberReceivedRelation = -1;
@@ -90,13 +90,14 @@ public class ServiceUpdatePkm extends BaseIntentService {
                     // next run reads it back as lastTimestamp.
                     db.updateUpdatedTs("tickettype", formattedTs);
                     // insert data to database
-                    db.insertTicketTypes2(currentList);
-                    // update Ts when it's differ
-                    if (!newChangedTs.equals(changedTs)) {
-                        db.updateChangedTs("tickettype", newChangedTs);
+                    if (db.insertTicketTypes2(currentList) >= 0) {
+                        // update Ts when it's differ
+                        if (!newChangedTs.equals(changedTs)) {
+                            db.updateChangedTs("tickettype", newChangedTs);
+                        }
+                        // finally the change the number received parameter
+                        numberReceivedTickettype = countChanges("tickettype", newChangedTs, currentList.items.size());
                     }
-                    // finally the change the number received parameter
-                    numberReceivedTickettype = countChanges("tickettype", newChangedTs, currentList.items.size());
                 }
             }
         }
@@ -165,9 +166,10 @@ public class ServiceUpdatePkm extends BaseIntentService {
                         organisationIds.add(area.organisationId);
                     }
                     SQLiteDatabase writableDatabase = db.getWritableDatabase();
-                    // The delete and the inserts commit together. If an SQLiteException is thrown,
-                    // setTransactionSuccessful is skipped and endTransaction rolls back the delete
-                    // as well, so the old rows remain.
+                    // The delete, the inserts and the change timestamp commit together. If an
+                    // SQLiteException is thrown, setTransactionSuccessful is skipped and
+                    // endTransaction rolls back the delete as well, so the old rows and timestamp
+                    // remain and the count stays -1.
                     writableDatabase.beginTransaction();
                     try {
                         // replace all areas of the received organisations
@@ -186,6 +188,12 @@ public class ServiceUpdatePkm extends BaseIntentService {
                             // throwing, so a single bad row does not roll back the others.
                             writableDatabase.insert("area", null, values);
                         }
+                        // update Ts when it's differ
+                        if (!newChangedTs.equals(changedTs)) {
+                            db.updateChangedTs("area", newChangedTs);
+                        }
+                        // finally the change the number received parameter
+                        numberReceivedArea = countChanges("area", newChangedTs, currentList.items.size());
                         writableDatabase.setTransactionSuccessful();
                     } catch (SQLiteException e) {
                         Log.e(TicketDatabase.logTag, "insertAreas()", e);
@@ -194,12 +202,6 @@ public class ServiceUpdatePkm extends BaseIntentService {
                         // whether it commits or rolls back.
                         writableDatabase.endTransaction();
                     }
-                    // update Ts when it's differ
-                    if (!newChangedTs.equals(changedTs)) {
-                        db.updateChangedTs("area", newChangedTs);
-                    }
-                    // finally the change the number received parameter
-                    numberReceivedArea = countChanges("area", newChangedTs, currentList.items.size());
                 }
             }
         }
@@ -276,18 +278,18 @@ public class ServiceUpdatePkm extends BaseIntentService {
                             values.put("changed_ts", relation.changedTs);
                             writableDatabase.insert("relation", null, values);
                         }
+                        // update Ts when it's differ
+                        if (!newChangedTs.equals(changedTs)) {
+                            db.updateChangedTs("relation", newChangedTs);
+                        }
+                        // finally the change the number received parameter
+                        numberReceivedRelation = countChanges("relation", newChangedTs, currentList.items.size());
                         writableDatabase.setTransactionSuccessful();
                     } catch (SQLiteException e) {
                         Log.e(TicketDatabase.logTag, "insertRelations()", e);
                     } finally {
                         writableDatabase.endTransaction();
                     }
-                    // update Ts when it's differ
-                    if (!newChangedTs.equals(changedTs)) {
-                        db.updateChangedTs("relation", newChangedTs);
-                    }
-                    // finally the change the number received parameter
-                    numberReceivedRelation = countChanges("relation", newChangedTs, currentList.items.size());
                 }
             }
         }
@@ -360,18 +362,18 @@ public class ServiceUpdatePkm extends BaseIntentService {
                             values.put("changed_ts", priceLevel.changedTs);
                             writableDatabase.insert("pricelevel", null, values);
                         }
+                        // update Ts when it's differ
+                        if (!newChangedTs.equals(changedTs)) {
+                            db.updateChangedTs("pricelevel", newChangedTs);
+                        }
+                        // finally the change the number received parameter
+                        numberReceivedPricelevel = countChanges("pricelevel", newChangedTs, currentList.items.size());
                         writableDatabase.setTransactionSuccessful();
                     } catch (SQLiteException e) {
                         Log.e(TicketDatabase.logTag, "insertPriceLevels()", e);
                     } finally {
                         writableDatabase.endTransaction();
                     }
-                    // update Ts when it's differ
-                    if (!newChangedTs.equals(changedTs)) {
-                        db.updateChangedTs("pricelevel", newChangedTs);
-                    }
-                    // finally the change the number received parameter
-                    numberReceivedPricelevel = countChanges("pricelevel", newChangedTs, currentList.items.size());
                 }
             }
         }
@@ -442,18 +444,18 @@ public class ServiceUpdatePkm extends BaseIntentService {
                             values.put("changed_ts", organisation.changedTs);
                             writableDatabase.insert("organisation", null, values);
                         }
+                        // update Ts when it's differ
+                        if (!newChangedTs.equals(changedTs)) {
+                            db.updateChangedTs("organisation", newChangedTs);
+                        }
+                        // finally the change the number received parameter
+                        numberReceivedOrganisation = countChanges("organisation", newChangedTs, currentList.items.size());
                         writableDatabase.setTransactionSuccessful();
                     } catch (SQLiteException e) {
                         Log.e(TicketDatabase.logTag, "insertOrganisation()", e);
                     } finally {
                         writableDatabase.endTransaction();
                     }
-                    // update Ts when it's differ
-                    if (!newChangedTs.equals(changedTs)) {
-                        db.updateChangedTs("organisation", newChangedTs);
-                    }
-                    // finally the change the number received parameter
-                    numberReceivedOrganisation = countChanges("organisation", newChangedTs, currentList.items.size());
                 }
             }
         }

@@ -2,6 +2,7 @@ package app.eticket.backend.api;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,5 +127,18 @@ public class ServiceUpdatePkmTest {
         Intent empty = update();
         assertArrayEquals(new int[]{0, 0, 0, 0, 0}, counts(empty));
         assertTrue(messages(empty), messages(empty).contains("area: keine neuen Daten"));
+    }
+
+    @Test
+    public void tablesThatCouldNotBeStoredAreAskedForAgain() {
+        TicketDatabase db = TicketDatabase.getInstance(app);
+        String[] tables = {"tickettype", "area", "relation", "pricelevel", "organisation"};
+        for (String table : tables) {
+            db.getWritableDatabase().execSQL("drop table " + table);
+        }
+        assertArrayEquals(new int[]{-1, -1, -1, -1, -1}, counts(update()));
+        for (String table : tables) {
+            assertNull(table, db.getChangedTs(table));
+        }
     }
 }
