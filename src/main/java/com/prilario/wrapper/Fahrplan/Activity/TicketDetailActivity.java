@@ -60,6 +60,7 @@ public class TicketDetailActivity extends AppCompatActivity {
 
 	private DrawerLayout drawerLayout;
 	private NavigationView navView;
+	private Thread updateTimer;
 
 	/**
 	 * Runs on the UI thread. The first tick shows 1, about one second after the screen opens.
@@ -75,6 +76,12 @@ public class TicketDetailActivity extends AppCompatActivity {
 	public boolean onSupportNavigateUp() {
 		finish();
 		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		updateTimer.interrupt();
+		super.onDestroy();
 	}
 
 	@Override
@@ -222,7 +229,7 @@ public class TicketDetailActivity extends AppCompatActivity {
 		}
 
 		// update seconds label
-		Thread updateTimer = new Thread() {
+		updateTimer = new Thread() {
 			@Override
 			public void run() {
 				try {

@@ -26,9 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 import app.dialogs.TicketDialogFragment;
 import app.transit.HandyTicket;
@@ -94,7 +97,12 @@ public class TicketScreensTest {
         });
         AppTest.waitFor(() -> !added.isEmpty());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TicketDetailActivity.class).putExtra("ticket", added.get(0));
-        TicketDetailActivity activity = Robolectric.buildActivity(TicketDetailActivity.class, intent).setup().get();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<TicketDetailActivity> controller = Robolectric.buildActivity(TicketDetailActivity.class, intent).setup();
+        TicketDetailActivity activity = controller.get();
+        Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+        timers.removeAll(before);
+        timers.removeIf(t -> t.getClass().getEnclosingClass() != TicketDetailActivity.class);
         assertEquals("Brenner, Lena", ((TextView) activity.findViewById(R.id.textGueltigFahrgast)).getText().toString());
         assertEquals("14.03.1985", ((TextView) activity.findViewById(R.id.textFahrgastGeburtsdatum)).getText().toString());
         assertNotNull(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.qrcode)).getDrawable()).getBitmap());
@@ -109,5 +117,9 @@ public class TicketScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertTrue(repository.getTickets().isEmpty());
+        // leaving the screen ends its seconds counter
+        assertEquals(1, timers.size());
+        controller.destroy();
+        AppTest.waitFor(() -> timers.stream().noneMatch(Thread::isAlive));
     }
 }
