@@ -72,10 +72,10 @@ public class CardReader {
      * @param abuName Label for Log messages
      */
 	public void closeSession(NfcTagSession tagSession, long timestamp, String abuName) {
-        // A null session skips closing, but the elapsed time is still set. A close failure is
-        // recorded as an entry instead of being thrown.
+        // A null session, or one without IsoDep, skips closing, but the elapsed time is still set.
+        // A close failure is recorded as an entry instead of being thrown.
         ReadStep readStep = ReadStep.ClosingTag;
-	    if (tagSession != null) {
+	    if (tagSession != null && tagSession.isoDep != null) {
 	        try {
                 tagSession.isoDep.close();
             } catch (Exception e) {
