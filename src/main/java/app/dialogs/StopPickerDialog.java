@@ -77,12 +77,15 @@ public class StopPickerDialog {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     Log.i("Stop", "search: " + s.toString());
                     // Three or more characters start a repository search. Each callback replaces
-                    // the adapter's list with its result.
+                    // the adapter's list with its result while the text is still its query.
                     if (s.length() > 2) {
-                        TransitRepository.getInstance(context).searchStops(s.toString(), new TransitRepository.StopsCallback() {
+                        final String query = s.toString();
+                        TransitRepository.getInstance(context).searchStops(query, new TransitRepository.StopsCallback() {
                             @Override
                             public void onResult(ArrayList<Stop> stops) {
-                                stopAdapter.setStops(stops);
+                                // a late answer to an older query is dropped
+                                if (query.equals(tv_search.getText().toString()))
+                                    stopAdapter.setStops(stops);
                             }
                         });
                     } else if (s.length() == 0) {
