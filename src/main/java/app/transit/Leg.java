@@ -75,7 +75,8 @@ public class Leg implements Parcelable {
      * mirrored on the other.
      */
     private Leg(Parcel in) {
-        type = LegType.values()[in.readInt()];
+        int typeOrdinal = in.readInt();
+        type = typeOrdinal >= 0 ? LegType.values()[typeOrdinal] : null;
 
         origin = in.readParcelable(Stop.class.getClassLoader());
         destination = in.readParcelable(Stop.class.getClassLoader());
@@ -107,6 +108,7 @@ public class Leg implements Parcelable {
 
         distance = in.readInt();
         rufbus = in.readInt() > 0;
+        kleinbus = in.readInt() > 0;
         bikeBus = in.readInt() > 0;
         hasNotes = in.readInt() > 0;
         warning = in.readInt() > 0;
@@ -305,12 +307,12 @@ public class Leg implements Parcelable {
     public Date getArrival() {return arrival;}
 
     /**
-     * Only WALK legs with walkEnd set return a value. It counts from this leg's departure to
+     * Only WALK legs with walkEnd and a departure set return a value. It counts from this leg's departure to
      * walkEnd, which Connection sets to the next leg's scheduled departure, in whole minutes
      * rounded up.
      */
     public long getWalkDuration() {
-        if(type == LegType.WALK && walkEnd != null) {
+        if(type == LegType.WALK && walkEnd != null && departure != null) {
             return Math.round(Math.ceil((walkEnd.getTime() - departure.getTime()) / (60 * 1000.0f)));
         }else{
             return 0;
@@ -339,10 +341,10 @@ public class Leg implements Parcelable {
     }
 
     /**
-     * Order must match the parcel constructor. Null dates are written as 0.
+     * Order must match the parcel constructor. Null dates are written as 0, a null type as -1.
      */
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(type.ordinal());
+        dest.writeInt(type != null ? type.ordinal() : -1);
 
         dest.writeParcelable(origin, flags);
         dest.writeParcelable(destination, flags);
@@ -361,6 +363,7 @@ public class Leg implements Parcelable {
 
         dest.writeInt(distance);
         dest.writeInt(rufbus ? 1 : 0);
+        dest.writeInt(kleinbus ? 1 : 0);
         dest.writeInt(bikeBus ? 1 : 0);
         dest.writeInt(hasNotes ? 1 : 0);
         dest.writeInt(warning ? 1 : 0);

@@ -49,16 +49,18 @@ public class Product implements Parcelable {
         number = par.readString();
         line = par.readString();
         // The type travels as its ordinal, so both ends must use the same ProductType constant
-        // order.
-        type = ProductType.values()[par.readInt()];
+        // order. A missing type travels as -1.
+        int typeOrdinal = par.readInt();
+        type = typeOrdinal >= 0 ? ProductType.values()[typeOrdinal] : null;
         operator = par.readString();
     }
 
     /**
-     * RE and IC trains share the slow-train icon. UNKNOWN falls back to the bus icon.
+     * RE and IC trains share the slow-train icon. UNKNOWN and a missing type fall back to the bus
+     * icon.
      */
     public int getIconRes() {
-        switch (getType()) {
+        switch (getType() != null ? getType() : ProductType.UNKNOWN) {
             case BUS:
             case BUS_SMALL:
                 return R.drawable.ic_bus;
@@ -107,7 +109,7 @@ public class Product implements Parcelable {
         dest.writeString(name);
         dest.writeString(number);
         dest.writeString(line);
-        dest.writeInt(type.ordinal());
+        dest.writeInt(type != null ? type.ordinal() : -1);
         dest.writeString(operator);
     }
 

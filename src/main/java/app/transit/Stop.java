@@ -156,6 +156,7 @@ public class Stop implements Comparable, Parcelable {
         Stop s = (Stop) o;
         // A favourite compared against a non-favourite is greater. Otherwise the labels decide.
         if (favorite && !s.favorite) return 1;
+        if (!favorite && s.favorite) return -1;
         return getLabel().compareTo(s.getLabel());
     }
 
@@ -177,6 +178,11 @@ public class Stop implements Comparable, Parcelable {
         if(!(obj instanceof Stop)) return false;
         // getStopId maps null to "", so two current-position stops compare equal.
         return getStopId().equals(((Stop)obj).getStopId());
+    }
+
+    @Override
+    public int hashCode() {
+        return getStopId().hashCode();
     }
 
     /**

@@ -5,12 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import com.prilario.wrapper.KomBus.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The rules by which connections, legs, stops and products are read from the server's JSON.
@@ -88,6 +95,11 @@ public class ParsingTest {
         current.setFavorite(true);
         assertFalse(current.isFavorite());
         assertEquals(R.drawable.ic_location, current.getIconRes());
+
+        // favourites sort after the other stops, whichever comes first
+        List<Stop> stops = new ArrayList<>(Arrays.asList(back, new Stop("A=1@O=Zeulsdorf@L=2@")));
+        Collections.sort(stops);
+        assertEquals("Zeulsdorf", stops.get(0).getLabel());
     }
 
     @Test
@@ -95,6 +107,21 @@ public class ParsingTest {
         assertEquals(Product.ProductType.UNKNOWN, new Product(new JSONObject("{type:'ship'}")).getType());
         assertEquals(R.drawable.ic_slowtrain, new Product(new JSONObject("{type:'train_ic'}")).getIconRes());
         assertNull(new Product(new JSONObject("{name:'Bus'}")).getType());
+        assertEquals(R.drawable.ic_bus, new Product(new JSONObject("{name:'Bus'}")).getIconRes());
+    }
+
+    @Test
+    public void legsKeepTheirFlagsAndMissingTypesThroughAParcel() throws Exception {
+        Leg leg = new Leg(new JSONObject("{type:'BOAT', origin:" + point("A", "08:00") + ", destination:" + point("B", "08:10")
+                + ", product:{name:'Bus'}, flags:{kleinbus:true}}"));
+        Parcel parcel = Parcel.obtain();
+        leg.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Leg back = (Leg) Leg.CREATOR.createFromParcel(parcel);
+        assertTrue(back.getKleinbus());
+        assertNull(back.getType());
+        assertEquals("Bus", back.getProduct().getName());
+        assertNull(back.getProduct().getType());
     }
 
     @Test
