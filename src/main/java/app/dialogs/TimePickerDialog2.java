@@ -142,9 +142,8 @@ public class TimePickerDialog2 {
         }
 
         public void selectTab(int tabPos) {
-            // Only positions 1 to count-1 are selected. Position 0 leaves whichever tab is already
-            // selected.
-            if(tabPos > 0 && tabPos < typeTab.getTabCount()) {
+            // Only positions 0 to count-1 are selected.
+            if(tabPos >= 0 && tabPos < typeTab.getTabCount()) {
                 typeTab.getTabAt(tabPos).select();
             }
         }

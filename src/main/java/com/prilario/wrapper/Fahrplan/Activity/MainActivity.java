@@ -768,7 +768,7 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
     }
 
     /**
-     * Breite des sichtbaren Kartenausschnitts in Metern
+     * Breite oder Höhe des sichtbaren Kartenausschnitts in Metern, die größere
      */
     int getVisibleRadius(){
         if(map == null){
@@ -784,7 +784,7 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
         // bearing.
         Location.distanceBetween((rt.latitude + rb.latitude) / 2.0, (rt.longitude + rb.longitude) / 2.0, (lt.latitude + lb.latitude) / 2.0, (lt.longitude + lb.longitude) / 2.0, distWidth1);
         float distWidth2[] = new float[2];
-        Location.distanceBetween((rt.latitude + rb.latitude) / 2.0, (rt.longitude + rb.longitude) / 2.0, (lt.latitude + lb.latitude) / 2.0, (lt.longitude + lb.longitude) / 2.0, distWidth2);
+        Location.distanceBetween((rt.latitude + lt.latitude) / 2.0, (rt.longitude + lt.longitude) / 2.0, (rb.latitude + lb.latitude) / 2.0, (rb.longitude + lb.longitude) / 2.0, distWidth2);
         float width = 0;
         if(distWidth1[0] > distWidth2[0]){
             width = distWidth1[0];

@@ -38,9 +38,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.dialogs.FilterDialog;
+import app.dialogs.TimePickerDialog2;
 import app.transit.Stop;
 import app.transit.TransitRepository;
 import maps.CameraUpdateFactory;
@@ -95,6 +97,17 @@ public class MainActivityTest {
         activity.findViewById(R.id.searchBtn).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
 
+        // the answer to a longer query that the user has shortened again is not shown
+        activity.findViewById(R.id.originSelect).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        EditText search = picker.findViewById(R.id.title);
+        search.setText("Bahnhof");
+        search.setText("Ba");
+        long answered = System.currentTimeMillis() + 2000;
+        AppTest.waitFor(() -> System.currentTimeMillis() > answered);
+        assertEquals(0, ((RecyclerView) picker.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        picker.findViewById(R.id.btn_n).performClick();
+
         pickStop(activity.findViewById(R.id.originSelect), "Bahn");
         pickStop(activity.findViewById(R.id.destinationSelect), "Fink");
         assertEquals("Bahnhof", text(activity, R.id.textVon));
@@ -136,6 +149,16 @@ public class MainActivityTest {
         assertEquals("09:10", text(activity, R.id.textTime));
         assertEquals("Ankunft", text(activity, R.id.textType));
         assertEquals("04.01.", text(activity, R.id.textDate));
+
+        // a time dialog shown again reports the type that it was last given
+        List<TimePickerDialog2.TimeType> types = new ArrayList<>();
+        TimePickerDialog2 reused = new TimePickerDialog2(activity).setTimeType(TimePickerDialog2.TimeType.ARRIVAL)
+                .setOnTimeSetListener((view, hour, minute, type) -> types.add(type));
+        reused.show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_p).performClick();
+        reused.setTimeType(TimePickerDialog2.TimeType.DEPARTURE).show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_p).performClick();
+        assertEquals(Arrays.asList(TimePickerDialog2.TimeType.ARRIVAL, TimePickerDialog2.TimeType.DEPARTURE), types);
     }
 
     @Test
