@@ -82,6 +82,21 @@ public class JourneyExpandableAdapter extends BaseExpandableListAdapter {
 		return childPosition;
 	}
 
+	/**
+	 * Notes, stops and the trailing row have their own layouts, so each gets its own type and a
+	 * recycled row only comes back for a row of its kind.
+	 */
+	@Override
+	public int getChildTypeCount() {
+		return 3;
+	}
+
+	@Override
+	public int getChildType(int groupPosition, int childPosition) {
+		if (childPosition < journey.getNotes().size()) return 0;
+		return childPosition < journey.getNotes().size() + journey.getStops().size() ? 1 : 2;
+	}
+
 	@Override
 	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return false;
@@ -163,9 +178,13 @@ public class JourneyExpandableAdapter extends BaseExpandableListAdapter {
 				if (st.getArrival() != null && arrTimeView != null) {
 					// Times are shown as 24-hour HH:mm, independent of the device locale.
 					arrTimeView.setText(timeFormat.format(st.getArrival()));
+				} else if (arrTimeView != null) {
+					arrTimeView.setText("");
 				}
 				if (st.getDeparture() != null && depTimeView != null) {
 					depTimeView.setText(timeFormat.format(st.getDeparture()));
+				} else if (depTimeView != null) {
+					depTimeView.setText("");
 				}
 
 				// Set the time of arrival according to the newest real time info
@@ -204,6 +223,8 @@ public class JourneyExpandableAdapter extends BaseExpandableListAdapter {
 					// stop with 10:15 arrival and 10:15 departure then shows only the departure.
 					if ((st.getArrival() == null && st.getDeparture() == null) || (st.getArrival() != null && st.getDeparture() != null && st.getArrival().equals(st.getDeparture()))) {
 						arrTimeView.setVisibility(View.GONE);
+					} else {
+						arrTimeView.setVisibility(View.VISIBLE);
 					}
 				}
 
@@ -221,6 +242,8 @@ public class JourneyExpandableAdapter extends BaseExpandableListAdapter {
 					// The real-time track wins only when it is non-null and non-empty; an empty
 					// real-time track falls back to the planned one.
 					trackSchedule.setText(((st.getRealtimeTrack() != null) && !st.getRealtimeTrack().isEmpty()) ? st.getRealtimeTrack() : st.getTrack());
+				} else {
+					trackSchedule.setText("");
 				}
 			} else {
 				v = convertView;
