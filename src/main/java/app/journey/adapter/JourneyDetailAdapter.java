@@ -42,11 +42,11 @@ public class JourneyDetailAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < legs.size(); ++i) {
             // The placeholder goes before a final walk and after a first walk. [WALK, BUS, WALK]
             // becomes five items: WALK, placeholder, BUS, placeholder, WALK. A single walk leg
-            // matches both checks and ends up between two placeholders.
-            if (i == legs.size() - 1 && legs.get(i).getType() == Leg.LegType.WALK)
+            // gets no placeholder and is shown as one full leg row.
+            if (i > 0 && i == legs.size() - 1 && legs.get(i).getType() == Leg.LegType.WALK)
                 items.add(new Leg());
             items.add(legs.get(i));
-            if (i == 0 && legs.get(i).getType() == Leg.LegType.WALK)
+            if (i == 0 && legs.size() > 1 && legs.get(i).getType() == Leg.LegType.WALK)
                 items.add(new Leg());
         }
     }
@@ -143,6 +143,8 @@ public class JourneyDetailAdapter extends RecyclerView.Adapter {
                 ((LegDetailViewHolder) holder).depPlatformText.setVisibility(View.GONE);
             } else {
                 ((LegDetailViewHolder) holder).depTimeText.setText(format.format(holder.leg.getDeparture()));
+                ((LegDetailViewHolder) holder).depTimeText.setVisibility(View.VISIBLE);
+                ((LegDetailViewHolder) holder).depStopText.setVisibility(View.VISIBLE);
             }
             // The realtime departure shows only when the leg reports a delay.
             if (holder.leg.isDepartureDelayed()) {
@@ -158,6 +160,8 @@ public class JourneyDetailAdapter extends RecyclerView.Adapter {
                 ((LegDetailViewHolder) holder).arrPlatformText.setVisibility(View.GONE);
             } else {
                 ((LegDetailViewHolder) holder).arrTimeText.setText(format.format(holder.leg.getArrival()));
+                ((LegDetailViewHolder) holder).arrTimeText.setVisibility(View.VISIBLE);
+                ((LegDetailViewHolder) holder).arrStopText.setVisibility(View.VISIBLE);
             }
             if (holder.leg.isArrivalDelayed()) {
                 ((LegDetailViewHolder) holder).rtArrTimeText.setText(format.format(holder.leg.getRealtimeArrival()));
@@ -191,6 +195,8 @@ public class JourneyDetailAdapter extends RecyclerView.Adapter {
             }
             if (position == items.size() - 1) {
                 ((LegDetailViewHolder) holder).endJointIcon2.setVisibility(View.GONE);
+            } else {
+                ((LegDetailViewHolder) holder).endJointIcon2.setVisibility(View.VISIBLE);
             }
             setBackgroundCompat(holder.view.getContext(), ((LegDetailViewHolder) holder).startJointIcon, startIcon);
             setBackgroundCompat(holder.view.getContext(), ((LegDetailViewHolder) holder).endJointIcon, endIcon);

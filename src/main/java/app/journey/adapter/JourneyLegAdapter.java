@@ -48,6 +48,8 @@ public class JourneyLegAdapter extends RecyclerView.Adapter {
     public void bindLeg(LegViewHolder holder, int position) {
         Leg leg = legs.get(position);
         String legName;
+        // only a leg with a product has the ride background
+        holder.rootView.setBackgroundResource(0);
         if (leg.getType() == Leg.LegType.WALK) {
             // Walk legs show their distance, so 350 becomes "350 m".
             legName = String.format(Locale.GERMAN, "%d m", leg.getDistance());
