@@ -32,7 +32,7 @@ public class StopAdapter extends RecyclerView.Adapter<StopAdapter.StopViewHolder
 		this.context = context;
 		this.listener = listener;
 		if(stops != null) {
-			// The given list is kept by reference, so clearStops empties the caller's list.
+			// The given list is kept by reference; clearStops drops it and leaves it as it is.
 			this.stops = stops;
 		} else {
 			this.stops = new ArrayList<Stop>();
@@ -63,7 +63,7 @@ public class StopAdapter extends RecyclerView.Adapter<StopAdapter.StopViewHolder
 	}
 
 	public void clearStops() {
-		this.stops.clear();
+		this.stops = new ArrayList<Stop>();
 		notifyDataSetChanged();
 	}
 

@@ -193,6 +193,13 @@ public class MainActivityTest {
         RecyclerView nearby = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
         AppTest.waitFor(() -> nearby.findViewHolderForAdapterPosition(0) != null
                 && ((TextView) nearby.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_name)).getText().toString().equals("Bahnhof"));
+        // typing a letter and taking it back, twice, brings the nearby stops back each time
+        EditText search = ShadowDialog.getLatestDialog().findViewById(R.id.title);
+        for (int i = 0; i < 2; i++) {
+            search.setText("B");
+            search.setText("");
+        }
+        assertTrue(nearby.getAdapter().getItemCount() > 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_n).performClick();
 
         // with permission the last known location becomes the side's position and marker
