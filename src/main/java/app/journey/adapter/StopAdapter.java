@@ -32,7 +32,7 @@ public class StopAdapter extends RecyclerView.Adapter<StopAdapter.StopViewHolder
 		this.context = context;
 		this.listener = listener;
 		if(stops != null) {
-			// The given list is kept by reference; clearStops drops it and leaves it as it is.
+			// The given list is kept by reference; clearStops leaves the caller's list as it is.
 			this.stops = stops;
 		} else {
 			this.stops = new ArrayList<Stop>();
