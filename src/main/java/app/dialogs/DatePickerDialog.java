@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Date dialog in the style of TimePickerDialog2: the title shows the picked day in the chosen
+ * Date dialog in the style of TimePickerDialog: the title shows the picked day in the chosen
  * locale, the confirm button reports the day and the cancel button only closes. Later shows reuse
  * the same AlertDialog.
  */

@@ -90,9 +90,9 @@ public class FilterDialog extends DialogFragment {
                                 }
                             })
                             .setButtonText("Abbrechen")
-                            .setOnConfirmListener(new StopPickerDialog.ConfirmListener() {
+                            .setOnCancelListener(new StopPickerDialog.CancelListener() {
                                 @Override
-                                public void onConfirm(AlertDialog dialog) {
+                                public void onCancel(AlertDialog dialog) {
                                 }
                             });
                 }

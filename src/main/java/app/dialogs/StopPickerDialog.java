@@ -34,16 +34,16 @@ public class StopPickerDialog {
     public interface StopSelectedListener {
         void onStopSelected(Stop stop);
     }
-    public interface ConfirmListener {
-        void onConfirm(AlertDialog dialog);
+    public interface CancelListener {
+        void onCancel(AlertDialog dialog);
     }
 
     private final Context context;
     private final StopPickerContent content;
     private AlertDialog dialog;
-    private Button btn_positive;
+    private Button btn_cancel;
     private StopSelectedListener stopSelectedListener;
-    private ConfirmListener confirmListener;
+    private CancelListener cancelListener;
     private EditText tv_search;
     private boolean shown = false;
 
@@ -58,7 +58,7 @@ public class StopPickerDialog {
 
         /**
          * Runs inside the outer constructor after context is set. It assigns the outer tv_search
-         * and btn_positive fields, so the setters work right after construction.
+         * and btn_cancel fields, so the setters work right after construction.
          */
         private StopPickerContent() {
             dialogBuilder = new AlertDialog.Builder(context);
@@ -104,7 +104,7 @@ public class StopPickerDialog {
                 }
             });
 
-            btn_positive = (Button) pickerDialogView.findViewById(R.id.btn_n);
+            btn_cancel = (Button) pickerDialogView.findViewById(R.id.btn_n);
 
 
             // The list starts with the suggestions until something is typed or nearby stops
@@ -134,12 +134,12 @@ public class StopPickerDialog {
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
 
-        public View.OnClickListener createConfirmListener() {
+        public View.OnClickListener createCancelListener() {
             return new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The listener gets the dialog while it is still open. Dismissal follows.
-                    confirmListener.onConfirm(dialog);
+                    cancelListener.onCancel(dialog);
                     dialog.dismiss();
                 }
             };
@@ -186,15 +186,15 @@ public class StopPickerDialog {
         return this;
     }
 
-    public StopPickerDialog setOnConfirmListener(ConfirmListener confirmListener) {
-        this.confirmListener = confirmListener;
-        // The confirm button gets its click handler only here. Without this call it does nothing.
-        this.btn_positive.setOnClickListener(content.createConfirmListener());
+    public StopPickerDialog setOnCancelListener(CancelListener cancelListener) {
+        this.cancelListener = cancelListener;
+        // The cancel button gets its click handler only here. Without this call it does nothing.
+        this.btn_cancel.setOnClickListener(content.createCancelListener());
         return this;
     }
 
     public StopPickerDialog setButtonText(String text) {
-        btn_positive.setText(text);
+        btn_cancel.setText(text);
         return this;
     }
 

@@ -248,9 +248,9 @@ public class BoardActivity extends AppCompatActivity {
                 BoardActivity.this.showStop(stop);
                 TransitRepository.getInstance(BoardActivity.this.context).addToHistory(stop);
             }
-        }).setOnConfirmListener(new StopPickerDialog.ConfirmListener() {
+        }).setOnCancelListener(new StopPickerDialog.CancelListener() {
             @Override
-            public void onConfirm(androidx.appcompat.app.AlertDialog dialog) {
+            public void onCancel(androidx.appcompat.app.AlertDialog dialog) {
             }
         });
         this.dateSelectLayout.setOnClickListener(new View.OnClickListener() {

@@ -51,7 +51,7 @@ import java.util.Locale;
 import app.dialogs.DatePickerDialog;
 import app.dialogs.FilterDialog;
 import app.dialogs.StopPickerDialog;
-import app.dialogs.TimePickerDialog2;
+import app.dialogs.TimePickerDialog;
 import app.transit.Stop;
 import app.transit.TransitRepository;
 import maps.CameraUpdateFactory;
@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
     public final String seekbarName = "seekbar";
 
     private DatePickerDialog dateDialog;
-    private TimePickerDialog2 timeDialog;
+    private TimePickerDialog timeDialog;
     private StopPickerDialog departureDialog;
     private StopPickerDialog arrivalDialog;
 
@@ -219,15 +219,15 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
 
                     }
                 });
-        timeDialog = new TimePickerDialog2(this)
+        timeDialog = new TimePickerDialog(this)
                 .setTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE))
                 .setCancelText("Abbrechen")
                 .setConfirmText("OK")
                 .setIs24HourView(true)
-                .setTimeType(TimePickerDialog2.TimeType.DEPARTURE)
-                .setOnTimeSetListener(new TimePickerDialog2.TimeSetListener() {
+                .setTimeType(TimePickerDialog.TimeType.DEPARTURE)
+                .setOnTimeSetListener(new TimePickerDialog.TimeSetListener() {
                     @Override
-                    public void onTimeSet(TimePicker timePicker, int hour, int minute, TimePickerDialog2.TimeType timeType) {
+                    public void onTimeSet(TimePicker timePicker, int hour, int minute, TimePickerDialog.TimeType timeType) {
                         Calendar c = Calendar.getInstance(Locale.GERMANY);
                         // Only hour and minute are taken over, and seconds are zeroed, so the date
                         // chosen earlier is kept.
@@ -236,13 +236,13 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
                         MainActivity.this.calendar.set(Calendar.SECOND, 0);
                         // The dialog's time type decides whether the time is a departure or an
                         // arrival.
-                        MainActivity.this.isDeparture = timeType == TimePickerDialog2.TimeType.DEPARTURE;
+                        MainActivity.this.isDeparture = timeType == TimePickerDialog.TimeType.DEPARTURE;
                         updateDateTimeLabels();
                     }
                 })
-                .setOnConfirmListener(new TimePickerDialog2.ConfirmListener() {
+                .setOnCancelListener(new TimePickerDialog.CancelListener() {
                     @Override
-                    public void onConfirm(AlertDialog dialog) {
+                    public void onCancel(AlertDialog dialog) {
 
                     }
                 });
@@ -256,9 +256,9 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
                     }
                 })
                 .setButtonText("Abbrechen")
-                .setOnConfirmListener(new StopPickerDialog.ConfirmListener() {
+                .setOnCancelListener(new StopPickerDialog.CancelListener() {
                     @Override
-                    public void onConfirm(AlertDialog dialog) {
+                    public void onCancel(AlertDialog dialog) {
 
                     }
                 });
@@ -271,9 +271,9 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
                     }
                 })
                 .setButtonText("Abbrechen")
-                .setOnConfirmListener(new StopPickerDialog.ConfirmListener() {
+                .setOnCancelListener(new StopPickerDialog.CancelListener() {
                     @Override
-                    public void onConfirm(AlertDialog dialog) {
+                    public void onCancel(AlertDialog dialog) {
 
                     }
                 });

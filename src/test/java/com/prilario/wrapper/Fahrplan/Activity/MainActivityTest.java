@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.dialogs.FilterDialog;
-import app.dialogs.TimePickerDialog2;
+import app.dialogs.TimePickerDialog;
 import app.transit.Stop;
 import app.transit.TransitRepository;
 import maps.CameraUpdateFactory;
@@ -151,14 +151,14 @@ public class MainActivityTest {
         assertEquals("04.01.", text(activity, R.id.textDate));
 
         // a time dialog shown again reports the type that it was last given
-        List<TimePickerDialog2.TimeType> types = new ArrayList<>();
-        TimePickerDialog2 reused = new TimePickerDialog2(activity).setTimeType(TimePickerDialog2.TimeType.ARRIVAL)
+        List<TimePickerDialog.TimeType> types = new ArrayList<>();
+        TimePickerDialog reused = new TimePickerDialog(activity).setTimeType(TimePickerDialog.TimeType.ARRIVAL)
                 .setOnTimeSetListener((view, hour, minute, type) -> types.add(type));
         reused.show();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_p).performClick();
-        reused.setTimeType(TimePickerDialog2.TimeType.DEPARTURE).show();
+        reused.setTimeType(TimePickerDialog.TimeType.DEPARTURE).show();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_p).performClick();
-        assertEquals(Arrays.asList(TimePickerDialog2.TimeType.ARRIVAL, TimePickerDialog2.TimeType.DEPARTURE), types);
+        assertEquals(Arrays.asList(TimePickerDialog.TimeType.ARRIVAL, TimePickerDialog.TimeType.DEPARTURE), types);
     }
 
     @Test

@@ -21,9 +21,9 @@ import java.util.Locale;
  * Time dialog with a departure/arrival tab. Minutes snap to steps of 5, and later shows reuse the
  * same AlertDialog.
  */
-public class TimePickerDialog2 {
-    public interface ConfirmListener {
-        void onConfirm(AlertDialog dialog);
+public class TimePickerDialog {
+    public interface CancelListener {
+        void onCancel(AlertDialog dialog);
     }
 
     public interface TimeSetListener {
@@ -37,10 +37,10 @@ public class TimePickerDialog2 {
     private final Context context;
     private final TimePickerContent content;
     private AlertDialog dialog;
-    private Button btn_positive;
-    private Button btn_neutral;
+    private Button btn_cancel;
+    private Button btn_confirm;
     private TimeSetListener timeSetListener;
-    private ConfirmListener confirmListener;
+    private CancelListener cancelListener;
     private boolean shown = false;
 
 
@@ -59,8 +59,8 @@ public class TimePickerDialog2 {
             pickerDialogView.setFocusableInTouchMode(true);
             timePicker = (TimePicker) pickerDialogView.findViewById(R.id.timePicker);
             typeTab = (TabLayout) pickerDialogView.findViewById(R.id.typeTab);
-            btn_neutral = (Button) pickerDialogView.findViewById(R.id.btn_p);
-            btn_positive = (Button) pickerDialogView.findViewById(R.id.btn_n);
+            btn_confirm = (Button) pickerDialogView.findViewById(R.id.btn_p);
+            btn_cancel = (Button) pickerDialogView.findViewById(R.id.btn_n);
 
             // Snap the chosen minute to 5-minute steps
             timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
@@ -86,11 +86,11 @@ public class TimePickerDialog2 {
             dialog.getWindow().setContentView(pickerDialogView);
         }
 
-        public View.OnClickListener createConfirmListener() {
+        public View.OnClickListener createCancelListener() {
             return new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    confirmListener.onConfirm(dialog);
+                    cancelListener.onCancel(dialog);
                     dialog.dismiss();
                 }
             };
@@ -149,59 +149,59 @@ public class TimePickerDialog2 {
         }
     }
 
-    public TimePickerDialog2(Context context) {
+    public TimePickerDialog(Context context) {
         this.context = context;
         this.content = new TimePickerContent();
     }
 
-    public TimePickerDialog2 setIs24HourView(boolean is24HourView) {
+    public TimePickerDialog setIs24HourView(boolean is24HourView) {
         content.setIs24HourView(is24HourView);
         return this;
     }
 
-    public TimePickerDialog2 setOnConfirmListener(ConfirmListener confirmListener) {
-        this.confirmListener = confirmListener;
-        // The confirm button gets its handler only here.
-        this.btn_positive.setOnClickListener(content.createConfirmListener());
+    public TimePickerDialog setOnCancelListener(CancelListener cancelListener) {
+        this.cancelListener = cancelListener;
+        // The cancel button gets its handler only here.
+        this.btn_cancel.setOnClickListener(content.createCancelListener());
         return this;
     }
 
     /**
      * Labels the button that applies the chosen time.
      */
-    public TimePickerDialog2 setConfirmText(String text) {
-        btn_neutral.setText(text);
+    public TimePickerDialog setConfirmText(String text) {
+        btn_confirm.setText(text);
         return this;
     }
 
     /**
-     * Labels the button that only closes the dialog, through the confirm listener.
+     * Labels the button that only closes the dialog, through the cancel listener.
      */
-    public TimePickerDialog2 setCancelText(String text) {
-        btn_positive.setText(text);
+    public TimePickerDialog setCancelText(String text) {
+        btn_cancel.setText(text);
         return this;
     }
 
-    public TimePickerDialog2 setOnTimeSetListener(TimeSetListener timeSetListener) {
+    public TimePickerDialog setOnTimeSetListener(TimeSetListener timeSetListener) {
         this.timeSetListener = timeSetListener;
         // The time-set button gets its handler only here. timeSetListener must be set before the
         // click.
-        this.btn_neutral.setOnClickListener(content.createTimeSetListener());
+        this.btn_confirm.setOnClickListener(content.createTimeSetListener());
         return this;
     }
 
-    public TimePickerDialog2 setButtonText(String text) {
-        btn_neutral.setText(text);
+    public TimePickerDialog setButtonText(String text) {
+        btn_confirm.setText(text);
         return this;
     }
 
-    public TimePickerDialog2 setTime(int hour, int minute) {
+    public TimePickerDialog setTime(int hour, int minute) {
         content.setTime(hour, minute);
         return this;
     }
 
 
-    public TimePickerDialog2 setTimeType(TimeType timeType) {
+    public TimePickerDialog setTimeType(TimeType timeType) {
         content.selectTab(timeType == TimeType.DEPARTURE ? 0 : 1);
         return this;
     }
