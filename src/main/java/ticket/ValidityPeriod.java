@@ -1,7 +1,7 @@
 package ticket;
 
 import app.bytes.ByteData;
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -51,9 +51,9 @@ public class ValidityPeriod {
         } else if ((timeCode == 0b0000_0000_0000_0000 || timeCode == 0b0000_0000_0000_0001) && bound == ValidityBound.Beginn
                 || bound == ValidityBound.Ende && isTimeMissing()
                 || bound == ValidityBound.Ende && timeCode == 0b1011_1111_0111_1101) {
-            return DateUtils2.formatMillis(millis, "dd.MM.yyyy");
+            return DateUtils.formatMillis(millis, "dd.MM.yyyy");
         } else {
-            return DateUtils2.formatMillis(millis, "dd.MM.yyyy HH:mm:ss");
+            return DateUtils.formatMillis(millis, "dd.MM.yyyy HH:mm:ss");
         }
     }
 
@@ -78,11 +78,11 @@ public class ValidityPeriod {
         if (isDateMissing()) {
             return "keine Angabe";
         } else if (isTimeMissing()) {
-            return DateUtils2.formatMillis(millis, "dd.MM.yyyy") + " (Uhrzeit: " + "keine Angabe" + ")";
+            return DateUtils.formatMillis(millis, "dd.MM.yyyy") + " (Uhrzeit: " + "keine Angabe" + ")";
         } else if (dateCode == 0) {
-            return "(Datum : keine Angabe) " + DateUtils2.formatMillis(millis, "HH:mm:ss");
+            return "(Datum : keine Angabe) " + DateUtils.formatMillis(millis, "HH:mm:ss");
         } else {
-            return DateUtils2.formatMillis(millis, "dd.MM.yyyy HH:mm:ss");
+            return DateUtils.formatMillis(millis, "dd.MM.yyyy HH:mm:ss");
         }
     }
 

@@ -23,7 +23,7 @@ import tickettype.TicketType;
 
 import tickettype.TicketTypeList;
 
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.util.StringUtils;
 
 public class TicketDatabase extends TicketDataSource {
@@ -573,7 +573,7 @@ public class TicketDatabase extends TicketDataSource {
     @Override
     public Date getUpdatedTs() {
 		// The sync time is taken from the tickettype row of pkmData.
-		return DateUtils2.parseDate(getLastField("tickettype", "updated_ts"), DateUtils2.defaultPattern);
+		return DateUtils.parseDate(getLastField("tickettype", "updated_ts"), DateUtils.defaultPattern);
     }
 
     /**

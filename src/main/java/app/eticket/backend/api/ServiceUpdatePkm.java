@@ -17,7 +17,7 @@ import app.ticketdb.TicketDatabase;
 
 import app.data.ChangeRecord;
 import data.JsonArrayParser;
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.util.StringUtils;
 
 import tickettype.TicketTypeList;
@@ -85,7 +85,7 @@ public class ServiceUpdatePkm extends BaseIntentService {
                     numberReceivedTickettype = 0;
                 } else {
                     String formattedTs;
-                    formattedTs = DateUtils2.formatDate(new Date(), DateUtils2.defaultPattern);
+                    formattedTs = DateUtils.formatDate(new Date(), DateUtils.defaultPattern);
                     // updated_ts is stamped with the current time before the rows are stored. The
                     // next run reads it back as lastTimestamp.
                     db.updateUpdatedTs("tickettype", formattedTs);
@@ -151,7 +151,7 @@ public class ServiceUpdatePkm extends BaseIntentService {
                     numberReceivedArea = 0;
                 } else {
                     String formattedTs;
-                    formattedTs = DateUtils2.formatDate(new Date(), DateUtils2.defaultPattern);
+                    formattedTs = DateUtils.formatDate(new Date(), DateUtils.defaultPattern);
                     db.updateUpdatedTs("area", formattedTs);
                     // insert data to database
                     ArrayList areas = currentList.items;
@@ -246,7 +246,7 @@ public class ServiceUpdatePkm extends BaseIntentService {
                     numberReceivedRelation = 0;
                 } else {
                     String formattedTs;
-                    formattedTs = DateUtils2.formatDate(new Date(), DateUtils2.defaultPattern);
+                    formattedTs = DateUtils.formatDate(new Date(), DateUtils.defaultPattern);
                     db.updateUpdatedTs("relation", formattedTs);
                     // insert data to database
                     ArrayList relations = currentList.items;
@@ -334,7 +334,7 @@ public class ServiceUpdatePkm extends BaseIntentService {
                     numberReceivedPricelevel = 0;
                 } else {
                     String formattedTs;
-                    formattedTs = DateUtils2.formatDate(new Date(), DateUtils2.defaultPattern);
+                    formattedTs = DateUtils.formatDate(new Date(), DateUtils.defaultPattern);
                     db.updateUpdatedTs("pricelevel", formattedTs);
                     // insert data to database
                     ArrayList priceLevels = currentList.items;
@@ -418,7 +418,7 @@ public class ServiceUpdatePkm extends BaseIntentService {
                     numberReceivedOrganisation = 0;
                 } else {
                     String formattedTs;
-                    formattedTs = DateUtils2.formatDate(new Date(), DateUtils2.defaultPattern);
+                    formattedTs = DateUtils.formatDate(new Date(), DateUtils.defaultPattern);
                     db.updateUpdatedTs("organisation", formattedTs);
                     // insert data to database
                     ArrayList organisations = currentList.items;

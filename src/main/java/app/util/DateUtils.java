@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public abstract class DateUtils2 {
+public abstract class DateUtils {
     public static String defaultPattern = "yyyy-MM-dd'T'HH:mm:ss.SSS zzz";
 
     /**
