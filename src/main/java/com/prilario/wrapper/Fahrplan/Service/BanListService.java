@@ -13,7 +13,7 @@ import java.util.Locale;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import v0.BanListResponse;
+import app.events.BanListResponse;
 import app.events.BanListEntry;
 
 public class BanListService extends IntentService {

@@ -1,4 +1,4 @@
-package app.ids2;
+package app.ids;
 
 /**
  * Compile-time constant, so it can be used in switch labels and annotations.

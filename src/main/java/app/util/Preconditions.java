@@ -1,4 +1,4 @@
-package app.util2;
+package app.util;
 
 /**
  * Simple static check to be called at the start of your own methods to verify

@@ -1,11 +1,10 @@
-package v0;
+package app.events;
 
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 
 import app.data.ApiResponse;
-import app.events.BanListEntry;
 
 /**
  * The backend's answer to a ban-list check: {"message":"success","data":[entries]}, or
