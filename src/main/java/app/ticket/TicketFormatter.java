@@ -182,12 +182,12 @@ public class TicketFormatter {
     }
   }
   
-  public String getCountText() {
+  public String getPriceLevelText() {
     if (this.info == null) return null;
-    int count = this.info.getCount();
-    // The count is looked up only when it is positive and a product exists.
-    if (count > 0 && this.getProduct() != null) {
-      return this.getProduct().lookupText(count);
+    int priceLevel = this.info.getPriceLevel();
+    // The price level is looked up only when it is positive and a product exists.
+    if (priceLevel > 0 && this.getProduct() != null) {
+      return this.getProduct().lookupText(priceLevel);
     }
     
     return null;

@@ -22,7 +22,7 @@ public abstract class TicketInfo extends TicketContent {
     protected Product product;
     protected ValidityRange validity;
     protected TicketStatus cardStatus;
-    protected int count;
+    protected int priceLevel;
     protected int priceInCents;
     protected JourneyInfo[] journeys;
 
@@ -53,8 +53,8 @@ public abstract class TicketInfo extends TicketContent {
     /**
      * The price level.
      */
-    public int getCount() {
-        return count;
+    public int getPriceLevel() {
+        return priceLevel;
     }
 
     public int getPriceInCents() {

@@ -48,7 +48,7 @@ public class TicketRecordPartial extends TicketInfo {
         }
         field = content(record, 0xC8, 1);
         if (field != null) {
-            count = field.byteAt(0) & 0xFF;
+            priceLevel = field.byteAt(0) & 0xFF;
         }
         field = content(record, 0xC9, 3);
         if (field != null) {

@@ -31,7 +31,7 @@ public class TicketRecordsTest {
         assertEquals(4711, ticket.getHeader().getIdentifier().getCode());
         assertEquals(101, ticket.getProduct().getSequence());
         assertEquals(4712, ticket.getProduct().getIdentifier().getCode());
-        assertEquals(2, ticket.getCount());
+        assertEquals(2, ticket.getPriceLevel());
         assertEquals(8950, ticket.getPriceInCents());
         JourneyInfo journey = ticket.getJourneys()[0];
         assertEquals(0x31, journey.type);

@@ -208,7 +208,7 @@ public class TicketReadActivity extends AppCompatActivity {
                 addLine(text, ticket.getProductDetail());
                 addLine(text, ticket.getValidityPeriod());
                 addLine(text, ticket.getItemsText());
-                addLine(text, ticket.getCountText());
+                addLine(text, ticket.getPriceLevelText());
                 addLine(text, ticket.getPriceText());
                 addLine(text, ticket.getStatusText());
             } else if (entry instanceof CardNumber) {
