@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -170,9 +172,8 @@ public class BoardActivity extends AppCompatActivity {
         if(actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(false);
             actionBar.setDisplayShowTitleEnabled(false);
-            // Logo view sized to WRAP_CONTENT (-2) both ways and centred (17, Gravity.CENTER).
-            View logoView = ((LayoutInflater)this.getSystemService("layout_inflater")).inflate(R.layout.actionbar_logo, null);
-            ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-2, -2, 17);
+            View logoView = ((LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.actionbar_logo, null);
+            ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setCustomView(logoView, layoutParams);
         }
