@@ -20,6 +20,7 @@ import android.widget.TimePicker;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -331,12 +332,11 @@ public class BoardActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == R.id.open_menu) {
-            // 8388613 is Gravity.END: toggles the drawer on the end side
-            if(this.drawerLayout.isDrawerOpen(8388613)) {
-                this.drawerLayout.closeDrawer(8388613);
+            if(this.drawerLayout.isDrawerOpen(GravityCompat.END)) {
+                this.drawerLayout.closeDrawer(GravityCompat.END);
             }
             else {
-                this.drawerLayout.openDrawer(8388613);
+                this.drawerLayout.openDrawer(GravityCompat.END);
             }
 
             return true;

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.prilario.wrapper.KomBus.R;
@@ -65,12 +66,11 @@ public class PlanActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == R.id.open_menu) {
-            // 8388613 is Gravity.END: toggles the drawer on the end side
-            if(this.drawerLayout.isDrawerOpen(8388613)) {
-                this.drawerLayout.closeDrawer(8388613);
+            if(this.drawerLayout.isDrawerOpen(GravityCompat.END)) {
+                this.drawerLayout.closeDrawer(GravityCompat.END);
             }
             else {
-                this.drawerLayout.openDrawer(8388613);
+                this.drawerLayout.openDrawer(GravityCompat.END);
             }
 
             return true;
