@@ -86,8 +86,8 @@ public class BoardActivity extends AppCompatActivity {
      */
     private void refreshJourneys() {
         if(selectedStop != null) {
-            // 0 is View.VISIBLE. The bar is hidden (8, View.GONE) only in the callback.
-            progressBar.setVisibility(0);
+            // The bar is hidden again only in the callback.
+            progressBar.setVisibility(View.VISIBLE);
             TransitRepository.getInstance(BoardActivity.this.context).cancelPendingRequests();
             // true is passed only when tab 0 is selected.
             TransitRepository.getInstance(context).loadBoard(selectedStop, calendar.getTime(), typeTabs.getSelectedTabPosition() == 0, new TransitRepository.JourneyCallback() {
@@ -98,14 +98,14 @@ public class BoardActivity extends AppCompatActivity {
                     BoardActivity.this.journeyAdapter.clear();
                     BoardActivity.this.journeyAdapter.setJourneys(journeys);
                     BoardActivity.this.journeyAdapter.notifyDataSetChanged();
-                    BoardActivity.this.progressBar.setVisibility(8);
+                    BoardActivity.this.progressBar.setVisibility(View.GONE);
                     if(journeys.size() > 0) {
-                        BoardActivity.this.noResultText.setVisibility(8);
-                        BoardActivity.this.resultHeadLayout.setVisibility(0);
+                        BoardActivity.this.noResultText.setVisibility(View.GONE);
+                        BoardActivity.this.resultHeadLayout.setVisibility(View.VISIBLE);
                     }
                     else {
-                        BoardActivity.this.resultHeadLayout.setVisibility(8);
-                        BoardActivity.this.noResultText.setVisibility(0);
+                        BoardActivity.this.resultHeadLayout.setVisibility(View.GONE);
+                        BoardActivity.this.noResultText.setVisibility(View.VISIBLE);
                     }
                 }
             });

@@ -59,14 +59,14 @@ public class JourneyDetailActivity extends AppCompatActivity {
      * reference, nothing loads and the progress bar stays shown.
      */
     private void loadStops() {
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         if(this.leg != null && this.leg.getReference() != null) {
             TransitRepository.getInstance(this).loadJourneyDetails(this.leg.getReference(), new TransitRepository.StopsCallback() {
                 @Override
                 public void onResult(ArrayList stops) {
                     // Results are appended through addStops. The progress bar is hidden only here.
                     JourneyDetailActivity.this.stopAdapter.addStops(stops);
-                    JourneyDetailActivity.this.progressBar.setVisibility(8);
+                    JourneyDetailActivity.this.progressBar.setVisibility(View.GONE);
                 }
             });
             return;
@@ -81,7 +81,7 @@ public class JourneyDetailActivity extends AppCompatActivity {
                 @Override
                 public void onResult(ArrayList stops) {
                     JourneyDetailActivity.this.stopAdapter.addStops(stops);
-                    JourneyDetailActivity.this.progressBar.setVisibility(8);
+                    JourneyDetailActivity.this.progressBar.setVisibility(View.GONE);
                 }
             });
         }
@@ -95,8 +95,6 @@ public class JourneyDetailActivity extends AppCompatActivity {
         this.leg = this.getIntent().getParcelableExtra("leg");
         this.journey = this.getIntent().getParcelableExtra("journey");
         ActionBar actionBar = this.getSupportActionBar();
-        // 8 is View.GONE. It changes to 0 (VISIBLE) only when the rufbus flag is set.
-        int rufbusVisibility = 8;
         if(actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowTitleEnabled(false);
@@ -113,32 +111,22 @@ public class JourneyDetailActivity extends AppCompatActivity {
             ((ImageView)this.findViewById(R.id.legIcon)).setImageResource(this.leg.getIcon());
             ((TextView)this.findViewById(R.id.legName)).setText(this.leg.getProduct().getName());
             ((TextView)this.findViewById(R.id.txtDate)).setText(new SimpleDateFormat("EE dd.MM.yyyy", Locale.GERMANY).format(this.leg.getDeparture()));
-            // Each badge is shown (0) or removed from layout (8) by its own flag.
-            this.findViewById(R.id.iconWarning).setVisibility(this.leg.getWarning() ? 0 : 8);
-            this.findViewById(R.id.iconInfo).setVisibility(this.leg.getHasNotes() ? 0 : 8);
-            this.findViewById(R.id.iconHandicap).setVisibility(this.leg.getAccessible() ? 0 : 8);
-            this.findViewById(R.id.iconBike).setVisibility(this.leg.getBikeBus() ? 0 : 8);
-            View rufbusIcon = this.findViewById(R.id.iconRufbus);
-            if(this.leg.getRufbus()) {
-                rufbusVisibility = 0;
-            }
-
-            rufbusIcon.setVisibility(rufbusVisibility);
+            // Each badge is shown or removed from layout by its own flag.
+            this.findViewById(R.id.iconWarning).setVisibility(this.leg.getWarning() ? View.VISIBLE : View.GONE);
+            this.findViewById(R.id.iconInfo).setVisibility(this.leg.getHasNotes() ? View.VISIBLE : View.GONE);
+            this.findViewById(R.id.iconHandicap).setVisibility(this.leg.getAccessible() ? View.VISIBLE : View.GONE);
+            this.findViewById(R.id.iconBike).setVisibility(this.leg.getBikeBus() ? View.VISIBLE : View.GONE);
+            this.findViewById(R.id.iconRufbus).setVisibility(this.leg.getRufbus() ? View.VISIBLE : View.GONE);
         }
         else if(this.journey != null) {
             ((ImageView)this.findViewById(R.id.legIcon)).setImageResource(this.journey.getProduct().getIconRes());
             ((TextView)this.findViewById(R.id.legName)).setText(this.journey.getProduct().getName());
             ((TextView)this.findViewById(R.id.txtDate)).setText(new SimpleDateFormat("EE dd.MM.yyyy", Locale.GERMANY).format(this.journey.getDate()));
-            this.findViewById(R.id.iconWarning).setVisibility(this.journey.hasWarning() ? 0 : 8);
-            this.findViewById(R.id.iconInfo).setVisibility(this.journey.hasNotesFlag() ? 0 : 8);
-            this.findViewById(R.id.iconHandicap).setVisibility(this.journey.isCancelled() ? 0 : 8);
-            this.findViewById(R.id.iconBike).setVisibility(this.journey.isBikeAllowed() ? 0 : 8);
-            View rufbusIcon = this.findViewById(R.id.iconRufbus);
-            if(this.journey.isOnCallBus()) {
-                rufbusVisibility = 0;
-            }
-
-            rufbusIcon.setVisibility(rufbusVisibility);
+            this.findViewById(R.id.iconWarning).setVisibility(this.journey.hasWarning() ? View.VISIBLE : View.GONE);
+            this.findViewById(R.id.iconInfo).setVisibility(this.journey.hasNotesFlag() ? View.VISIBLE : View.GONE);
+            this.findViewById(R.id.iconHandicap).setVisibility(this.journey.isCancelled() ? View.VISIBLE : View.GONE);
+            this.findViewById(R.id.iconBike).setVisibility(this.journey.isBikeAllowed() ? View.VISIBLE : View.GONE);
+            this.findViewById(R.id.iconRufbus).setVisibility(this.journey.isOnCallBus() ? View.VISIBLE : View.GONE);
         }
 
         // Called before the list is wired up. The results still land in stopAdapter, which the
