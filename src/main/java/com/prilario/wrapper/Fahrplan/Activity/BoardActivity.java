@@ -233,7 +233,6 @@ public class BoardActivity extends AppCompatActivity {
         this.timePickerDialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker picker, int hourOfDay, int minute) {
-                Calendar.getInstance(Locale.GERMANY);
                 BoardActivity.this.calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 BoardActivity.this.calendar.set(Calendar.MINUTE, minute);
                 // Seconds are cleared so the query starts at the picked minute.
