@@ -24,6 +24,7 @@ import java.util.Locale;
 import app.journey.adapter.JourneyStopAdapter;
 import app.transit.Journey;
 import app.transit.Leg;
+import app.transit.Stop;
 import app.transit.TransitRepository;
 
 /**
@@ -63,7 +64,7 @@ public class JourneyDetailActivity extends AppCompatActivity {
         if(this.leg != null && this.leg.getReference() != null) {
             TransitRepository.getInstance(this).loadJourneyDetails(this.leg.getReference(), new TransitRepository.StopsCallback() {
                 @Override
-                public void onResult(ArrayList stops) {
+                public void onResult(ArrayList<Stop> stops) {
                     // Results are appended through addStops. The progress bar is hidden only here.
                     JourneyDetailActivity.this.stopAdapter.addStops(stops);
                     JourneyDetailActivity.this.progressBar.setVisibility(View.GONE);
@@ -79,7 +80,7 @@ public class JourneyDetailActivity extends AppCompatActivity {
 
             TransitRepository.getInstance(this).loadJourneyDetails(this.journey.getRefId(), new TransitRepository.StopsCallback() {
                 @Override
-                public void onResult(ArrayList stops) {
+                public void onResult(ArrayList<Stop> stops) {
                     JourneyDetailActivity.this.stopAdapter.addStops(stops);
                     JourneyDetailActivity.this.progressBar.setVisibility(View.GONE);
                 }
