@@ -92,7 +92,7 @@ public class BoardActivity extends AppCompatActivity {
             // true is passed only when tab 0 is selected.
             TransitRepository.getInstance(context).loadBoard(selectedStop, calendar.getTime(), typeTabs.getSelectedTabPosition() == 0, new TransitRepository.JourneyCallback() {
                 @Override
-                public void onResult(ArrayList journeys) {
+                public void onResult(ArrayList<Journey> journeys) {
                     // The whole list is replaced. An empty result hides the header and shows the
                     // no-result text.
                     BoardActivity.this.journeyAdapter.clear();
