@@ -299,17 +299,7 @@ public class BoardActivity extends AppCompatActivity {
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                TextView label = BoardActivity.this.labelText;
-                String text = "Ab";
-                // When tab.getPosition() is 0 the label reads "Ab", otherwise "An". In both cases the board
-                // reloads.
-                if(tab.getPosition() == 0) {
-                    label.setText(text);
-                }
-                else {
-                    text = "An";
-                    BoardActivity.this.labelText.setText(text);
-                }
+                BoardActivity.this.labelText.setText(tab.getPosition() == 0 ? "Ab" : "An");
 
                 BoardActivity.this.refreshJourneys();
             }
