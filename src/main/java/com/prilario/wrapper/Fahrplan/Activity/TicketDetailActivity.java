@@ -122,8 +122,8 @@ public class TicketDetailActivity extends AppCompatActivity {
 		}
 
 		WindowManager.LayoutParams layout = getWindow().getAttributes();
-		// 1.0f is full brightness. It applies only to this window while it is shown.
-		layout.screenBrightness = 1.0f;
+		// Full brightness applies only to this window while it is shown.
+		layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 		getWindow().setAttributes(layout);
 
 		qrCodeView = findViewById(R.id.qrcode);
