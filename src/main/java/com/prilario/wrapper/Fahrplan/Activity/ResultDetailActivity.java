@@ -117,7 +117,7 @@ public class ResultDetailActivity extends AppCompatActivity {
 		TextView durationText = findViewById(R.id.textDauer);
 		// Hours are unpadded and minutes are padded to two digits, e.g. 65 minutes gives "1:05"
 		// and 135 gives "2:15".
-		durationText.setText(String.format(Locale.GERMAN, "%01d:%02d", Math.round(Math.floor(journey.getDurationMinutes() / 60)), journey.getDurationMinutes() % 60));
+		durationText.setText(String.format(Locale.GERMAN, "%01d:%02d", journey.getDurationMinutes() / 60, journey.getDurationMinutes() % 60));
 
 		// Umstiege Wert
 		TextView changesText = findViewById(R.id.textUmstiege);
