@@ -45,7 +45,7 @@ public class ResultDetailActivity extends AppCompatActivity {
 	private DrawerLayout drawerLayout;
 	private RecyclerView recyclerView;
 
-	private Connection journey;
+	private Connection connection;
 
 	private Button ticketButton;
 	private Context context;
@@ -65,7 +65,7 @@ public class ResultDetailActivity extends AppCompatActivity {
 		this.context = this;
 		// The connection comes from the repository, where the result list stores it before
 		// launching. It is used without a null check below.
-		journey = TransitRepository.getInstance(this).getCurrentConnection();
+		connection = TransitRepository.getInstance(this).getCurrentConnection();
 
 		drawerLayout = findViewById(R.id.drawer_layout);
 		navView = findViewById(R.id.nav_view);
@@ -94,57 +94,57 @@ public class ResultDetailActivity extends AppCompatActivity {
 		}
 
 		TextView vonTextView = findViewById(R.id.textVon);
-		vonTextView.setText(journey.origin.getLabel());
+		vonTextView.setText(connection.origin.getLabel());
 
 		TextView nachTextView = findViewById(R.id.textNach);
-		nachTextView.setText(journey.destination.getLabel());
+		nachTextView.setText(connection.destination.getLabel());
 
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm", Locale.GERMANY);
 
 		TextView abText = findViewById(R.id.textTimeAb);
-		abText.setText(formatter.format(journey.departure));
+		abText.setText(formatter.format(connection.departure));
 
 		TextView anText = findViewById(R.id.textTimeAn);
-		anText.setText(formatter.format(journey.arrival));
+		anText.setText(formatter.format(connection.arrival));
 
 		// Datum text
 		formatter = new SimpleDateFormat("EE dd.MM.yyyy", Locale.GERMANY);
 
 		TextView dateText = findViewById(R.id.textDate);
-		dateText.setText(formatter.format(journey.departure));
+		dateText.setText(formatter.format(connection.departure));
 
 		// Dauer Wert
 		TextView durationText = findViewById(R.id.textDauer);
 		// Hours are unpadded and minutes are padded to two digits, e.g. 65 minutes gives "1:05"
 		// and 135 gives "2:15".
-		durationText.setText(String.format(Locale.GERMAN, "%01d:%02d", journey.getDurationMinutes() / 60, journey.getDurationMinutes() % 60));
+		durationText.setText(String.format(Locale.GERMAN, "%01d:%02d", connection.getDurationMinutes() / 60, connection.getDurationMinutes() % 60));
 
 		// Umstiege Wert
 		TextView changesText = findViewById(R.id.textUmstiege);
-		changesText.setText(String.format(Locale.GERMAN, "%d", journey.transfers));
+		changesText.setText(String.format(Locale.GERMAN, "%d", connection.transfers));
 
 		// Kosten Wert
 		TextView priceText = findViewById(R.id.textKosten);
 		// A price of exactly 0 counts as unknown. The label is blanked and its text size set to 10
 		// sp instead of showing "0,00€".
-		if(journey.price == 0)
+		if(connection.price == 0)
 		{
 			priceText.setText("");
 			priceText.setTextSize(TypedValue.COMPLEX_UNIT_SP,10);
 		} else {
 			// The German locale gives a decimal comma, e.g. 2.5 is shown as "2,50€".
-			priceText.setText(String.format(Locale.GERMAN, "%.2f€", journey.price));
+			priceText.setText(String.format(Locale.GERMAN, "%.2f€", connection.price));
 		}
 
-		priceDialog = new PriceDialog(this,"Preisinformation",journey.getTicketPrices()).setButtonText("Abbrechen");
+		priceDialog = new PriceDialog(this,"Preisinformation",connection.getTicketPrices()).setButtonText("Abbrechen");
 
 		// hide Prices button if no price information are available
 		View priceButton = findViewById(R.id.btnKosten);
 		// INVISIBLE keeps the button's layout space, unlike GONE for the ticket button. The click
 		// listener is only attached when prices exist.
-		priceButton.setVisibility(journey.getTicketPrices().size() > 0 ? View.VISIBLE : View.INVISIBLE);
+		priceButton.setVisibility(connection.getTicketPrices().size() > 0 ? View.VISIBLE : View.INVISIBLE);
 
-		if (journey.getTicketPrices().size() > 0) {
+		if (connection.getTicketPrices().size() > 0) {
 			priceButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -178,12 +178,12 @@ public class ResultDetailActivity extends AppCompatActivity {
 		ticketButton = findViewById(R.id.ticketBtn);
 
 		// A null or empty ticket URL hides the button entirely, so no click listener is needed.
-		if(journey.ticketUrl != null && !journey.ticketUrl.isEmpty()) {
+		if(connection.ticketUrl != null && !connection.ticketUrl.isEmpty()) {
 			ticketButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setData(Uri.parse(journey.ticketUrl));
+					intent.setData(Uri.parse(connection.ticketUrl));
 					startActivity(intent);
 				}
 			});
@@ -210,7 +210,7 @@ public class ResultDetailActivity extends AppCompatActivity {
 				startActivity(intent);
 			}
 		};
-		recyclerView.setAdapter(new JourneyDetailAdapter(journey.legs, stopSelectionListener));
+		recyclerView.setAdapter(new JourneyDetailAdapter(connection.legs, stopSelectionListener));
 	}
 
 	/**
