@@ -15,6 +15,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import app.events.BanListResponse;
 import app.events.BanListEntry;
+import service.BaseIntentService;
 
 public class BanListService extends IntentService {
     public BanListService() {
@@ -23,9 +24,9 @@ public class BanListService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent workIntent) {
-        String strServerURL = workIntent.getStringExtra("app.eticket.backend.api.EXTRA_HOST_URL");
-        String strServerAuthUser = workIntent.getStringExtra("app.eticket.backend.api.EXTRA_HOST_AUTH_USER");
-        String strServerAuthPass = workIntent.getStringExtra("app.eticket.backend.api.EXTRA_HOST_AUTH_PASS");
+        String strServerURL = workIntent.getStringExtra(BaseIntentService.EXTRA_HOST_URL);
+        String strServerAuthUser = workIntent.getStringExtra(BaseIntentService.EXTRA_HOST_AUTH_USER);
+        String strServerAuthPass = workIntent.getStringExtra(BaseIntentService.EXTRA_HOST_AUTH_PASS);
 
         int iBanListEntryType = workIntent.getIntExtra("app.eticket.vmtrefapp.EXTRA_BAN_LIST_ENTRY_TYPE", -1);
         int iBanListKvpId = workIntent.getIntExtra("app.eticket.vmtrefapp.EXTRA_KVP_ID", -1);
