@@ -40,22 +40,22 @@ public class BanListService extends IntentService {
         String strResponse = null;
 
         HttpsURLConnection con = null;
-        BufferedReader md = null;
+        BufferedReader reader = null;
         try {
             con = (HttpsURLConnection) (new URL(strServerURL + "/api/bans/check/" + strArguments).openConnection());
 
             String strCredentials = Base64.encodeToString((strServerAuthUser + ":" + strServerAuthPass).getBytes(), Base64.NO_WRAP);
             con.setRequestProperty("Authorization", "Basic " + strCredentials);
 
-            md = new BufferedReader(new InputStreamReader(con.getInputStream()));
+            reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
 
-            strResponse = md.readLine();
+            strResponse = reader.readLine();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (md != null) {
+            if (reader != null) {
                 try {
-                    md.close();
+                    reader.close();
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
