@@ -57,8 +57,8 @@ public class AvailabilityTest {
     @Test
     public void creatorsReadTheLibraryRecords() {
         ConnectionResult result = new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, null, "sign in first");
-        assertEquals(result, roundTrip(result, new StatusCreator()));
+        assertEquals(result, roundTrip(result, new ConnectionResultCreator()));
         Feature feature = new Feature("timetable", 2, 5L);
-        assertEquals(feature, roundTrip(feature, new AccountInfoCreator()));
+        assertEquals(feature, roundTrip(feature, new FeatureCreator()));
     }
 }

@@ -11,32 +11,32 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
  * Rebuilds a ConnectionResult from a field-tagged parcel. Fields may come in any order. Absent ones keep the
  * defaults 0, 0, null and null.
  */
-public final class StatusCreator implements Parcelable.Creator {
+public final class ConnectionResultCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        int firstCode = 0;
-        int secondCode = 0;
+        int versionCode = 0;
+        int statusCode = 0;
         PendingIntent pendingIntent = null;
-        String text = null;
+        String message = null;
 
-        // Reads up to the end offset from beginHeader. Unknown field ids are skipped, not
+        // Reads up to the end offset from validateObjectHeader. Unknown field ids are skipped, not
         // rejected, so parcels with extra fields still load.
         while(parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             switch(SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    firstCode = SafeParcelReader.readInt(parcel, header);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    secondCode = SafeParcelReader.readInt(parcel, header);
+                    statusCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    pendingIntent = (PendingIntent) SafeParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
+                    pendingIntent = SafeParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
                     break;
                 case 4:
-                    text = SafeParcelReader.createString(parcel, header);
+                    message = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
                     SafeParcelReader.skipUnknownField(parcel, header);
@@ -44,7 +44,7 @@ public final class StatusCreator implements Parcelable.Creator {
         }
 
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new ConnectionResult(secondCode, pendingIntent, text);
+        return new ConnectionResult(statusCode, pendingIntent, message);
     }
 
     @Override

@@ -7,17 +7,17 @@ import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
- * Same tagged layout: id 1 is the name, id 2 the int and id 3 the long. A missing field defaults
+ * Same tagged layout: id 1 is the name, id 2 the old version and id 3 the version. A missing field defaults
  * to null, 0 or -1.
  */
-public final class AccountInfoCreator implements Parcelable.Creator {
+public final class FeatureCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        int intValue = 0;
+        int oldVersion = 0;
         // -1 marks that field 3 was absent, which tells it apart from a written 0.
-        long longValue = -1;
+        long version = -1;
         String name = null;
 
         while(parcel.dataPosition() < end) {
@@ -29,10 +29,10 @@ public final class AccountInfoCreator implements Parcelable.Creator {
                         // Unknown ids are skipped so the loop still reaches the end offset.
                         SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        longValue = SafeParcelReader.readLong(parcel, header);
+                        version = SafeParcelReader.readLong(parcel, header);
                     }
                 } else {
-                    intValue = SafeParcelReader.readInt(parcel, header);
+                    oldVersion = SafeParcelReader.readInt(parcel, header);
                 }
             } else {
                 name = SafeParcelReader.createString(parcel, header);
@@ -40,7 +40,7 @@ public final class AccountInfoCreator implements Parcelable.Creator {
         }
 
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new Feature(name, intValue, longValue);
+        return new Feature(name, oldVersion, version);
     }
 
     @Override
