@@ -55,7 +55,6 @@ abstract class SignatureCertificate extends CertificateBase {
     public final boolean equals(Object other) {
         if(other != null) {
             if(other instanceof CertificateInterface) {
-                boolean result = false;
                 try {
                     // Hashes are compared before fetching the other side's bytes, which may need a
                     // remote call.
@@ -66,7 +65,7 @@ abstract class SignatureCertificate extends CertificateBase {
                     IObjectWrapper wrapper = ((CertificateInterface)other).getWrapper();
                     // An object with no wrapper never equals this one.
                     if(wrapper == null) {
-                        return result;
+                        return false;
                     }
 
                     return Arrays.equals(this.certificateBytes(), ((byte[])ObjectWrapper.unwrap(wrapper)));
