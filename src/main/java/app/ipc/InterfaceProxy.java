@@ -50,8 +50,7 @@ public abstract class InterfaceProxy implements IInterface {
   protected final void transactOneWay(int code, Parcel data) {
     try {
       try {
-        // Flag 1 = FLAG_ONEWAY
-        this.remote.transact(code, data, null, 1);
+        this.remote.transact(code, data, null, IBinder.FLAG_ONEWAY);
       } finally {
         data.recycle();
       }
