@@ -10,13 +10,13 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.common.util.PlatformVersion;
 
 public abstract class ReceiverCompat extends ContextCompat {
-  // Passes flag 2 (RECEIVER_EXPORTED) where the platform supports receiver flags
+  // Passes RECEIVER_EXPORTED where the platform supports receiver flags
   public static Intent registerReceiverWithFlags(Context context, BroadcastReceiver receiver, IntentFilter filter) {
     // Only the three-argument overload takes flags. The two-argument call serves platforms without
     // it.
     if (PlatformVersion.isAtLeastT()) {
-      // Both checks agree, so flags is always 2 on this path.
-      int flags = PlatformVersion.isAtLeastT() ? 2 : 0;
+      // Both checks agree, so flags is always RECEIVER_EXPORTED on this path.
+      int flags = PlatformVersion.isAtLeastT() ? Context.RECEIVER_EXPORTED : 0;
       return context.registerReceiver(receiver, filter, flags);
     } else {
       return context.registerReceiver(receiver, filter);
