@@ -22,8 +22,7 @@ public class SignInAccountStore {
     private static SignInAccountStore instance;
 
     SignInAccountStore(Context context) {
-        // Mode 0 is MODE_PRIVATE, so the file is readable only by this app.
-        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", 0);
+        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
     public static SignInAccountStore getInstance(Context context) {
@@ -36,8 +35,7 @@ public class SignInAccountStore {
                 instance = new SignInAccountStore(context.getApplicationContext());
             }
 
-            SignInAccountStore store = instance;
-            return store;
+            return instance;
         } finally {
             instanceLock.unlock();
         }
@@ -73,8 +71,7 @@ public class SignInAccountStore {
     protected final String readPref(String key) {
         this.lock.lock();
         try {
-            String value = this.prefs.getString(key, null);
-            return value;
+            return this.prefs.getString(key, null);
         } finally {
             this.lock.unlock();
         }
