@@ -4,10 +4,10 @@ import com.google.android.gms.common.Feature;
 
 public final class MissingFeatureException extends UnsupportedOperationException {
 
-	private final Feature missingField;
+	private final Feature missingFeature;
 
-	public MissingFeatureException(Feature missingField) {
-		this.missingField = missingField;
+	public MissingFeatureException(Feature missingFeature) {
+		this.missingFeature = missingFeature;
 	}
 
 	/**
@@ -15,6 +15,6 @@ public final class MissingFeatureException extends UnsupportedOperationException
 	 */
 	@Override
 	public String getMessage() {
-		return "Missing " + missingField;
+		return "Missing " + missingFeature;
 	}
 }
