@@ -14,7 +14,7 @@ import com.google.android.material.resources.TextAppearance;
 public abstract class ResourceResolver {
   
   /**
-   * A resource id loaded through ResourceCompat wins. The array's own value is used when there is
+   * A resource id loaded through AppCompatResources wins. The array's own value is used when there is
    * no id or the load returns null.
    */
   public static ColorStateList resolveColorStateList(Context context, TypedArray attributes, int index) {
@@ -50,8 +50,7 @@ public abstract class ResourceResolver {
   
   public static int resolveDimensionPixelSize(Context context, TypedArray attributes, int index, int defaultValue) {
     TypedValue value = new TypedValue();
-    // type 2: the value refers to a theme attribute
-    if (attributes.getValue(index, value) && value.type == 2) {
+    if (attributes.getValue(index, value) && value.type == TypedValue.TYPE_ATTRIBUTE) {
       // Resolves the referenced attribute against the context theme. The temporary array is
       // recycled before returning, and defaultValue applies when the theme lacks the attribute.
       TypedArray themeAttributes = context.getTheme().obtainStyledAttributes(new int[]{value.data});
@@ -84,7 +83,7 @@ public abstract class ResourceResolver {
     return attributes.hasValue(index) ? index : fallbackIndex;
   }
   
-  public static TextAppearance resolveFontResource(Context context, TypedArray attributes, int index) {
+  public static TextAppearance resolveTextAppearance(Context context, TypedArray attributes, int index) {
     // Null when the attribute is absent or has no resource id.
     if (attributes.hasValue(index)) {
       int resourceId = attributes.getResourceId(index, 0);
