@@ -68,13 +68,11 @@ public class ThemedCheckBox extends AppCompatCheckBox {
      */
     private ColorStateList getMaterialThemeColorsTintList() {
         if (tintList == null) {
-            int[][] states = stateMatrix;
-
             int selectedColor = MaterialColors.getColor(this, R.attr.colorControlActivated);
             int normalColor = MaterialColors.getColor(this, R.attr.colorOnSurface);
             int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
 
-            int[] colorsList = new int[states.length];
+            int[] colorsList = new int[stateMatrix.length];
 
             colorsList[0] = MaterialColors.layer(colorSurface, selectedColor, 1f);
             colorsList[1] = MaterialColors.layer(colorSurface, normalColor, 0.54f);
@@ -83,7 +81,7 @@ public class ThemedCheckBox extends AppCompatCheckBox {
             colorsList[2] = MaterialColors.layer(colorSurface, normalColor, 0.38f);
             colorsList[3] = MaterialColors.layer(colorSurface, normalColor, 0.38f);
 
-            tintList = new ColorStateList(states, colorsList);
+            tintList = new ColorStateList(stateMatrix, colorsList);
         }
         return tintList;
     }
