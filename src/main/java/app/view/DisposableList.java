@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 final class DisposableList {
 
-	private final ArrayList<Object> entries = new ArrayList<>();
+	private final ArrayList<PoolingContainerListener> entries = new ArrayList<>();
 
 	public DisposableList() {}
 
@@ -22,7 +22,7 @@ final class DisposableList {
 	public final void release() {
 		// the last one added is released first
 		for (int index = CollectionsKt.getLastIndex(entries); 0 <= index; index--) {
-			((PoolingContainerListener) entries.get(index)).onRelease();
+			entries.get(index).onRelease();
 		}
 	}
 }
