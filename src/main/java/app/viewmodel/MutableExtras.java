@@ -28,7 +28,7 @@ public final class MutableExtras extends CreationExtras {
 
     public MutableExtras() {
         // The null argument is never read, because bit 0 of the mask is set.
-        this((CreationExtras)null, 1, (DefaultConstructorMarker)null);
+        this(null, 1, null);
     }
 
     /**
