@@ -31,11 +31,10 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
         Intrinsics.checkNotNullParameter(extras, "extras");
 
         ViewModel viewModel = null;
-        ViewModelInitializer[] allInitializers = this.initializers;
 
         // The last initializer registered for the class wins
-        for (int index = 0; index < allInitializers.length; ++index) {
-            ViewModelInitializer initializer = allInitializers[index];
+        for (int index = 0; index < initializers.length; ++index) {
+            ViewModelInitializer initializer = initializers[index];
             // Classes are compared by equality, so an initializer for a parent class never serves
             // a subclass.
             if (Intrinsics.areEqual(initializer.getClazz(), modelClass)) {
