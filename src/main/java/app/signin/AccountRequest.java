@@ -9,27 +9,27 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class AccountRequest extends AbstractSafeParcelable {
 
-    final int requestId;
+    final int versionCode;
 
     final zat request;
 
     public static final Parcelable.Creator<AccountRequest> CREATOR = new AccountRequestCreator();
 
-   AccountRequest(int requestId,
+   AccountRequest(int versionCode,
                   zat request) {
-        this.requestId = requestId;
+        this.versionCode = versionCode;
         this.request = request;
     }
 
 
     /**
-     * Field ids 1 (requestId) and 2 (request) must match AccountRequestCreator. request may be
+     * Field ids 1 (versionCode) and 2 (request) must match AccountRequestCreator. request may be
      * null.
      */
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
         int header = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeInt(parcel, 1, this.requestId);
+        SafeParcelWriter.writeInt(parcel, 1, this.versionCode);
         SafeParcelWriter.writeParcelable(parcel, 2, this.request, i, false);
         SafeParcelWriter.finishObjectHeader(parcel, header);
     }

@@ -10,22 +10,22 @@ public final class AccountRequestCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        int i = 0;
-        zat signInAccount = null;
+        int versionCode = 0;
+        zat resolveAccountRequest = null;
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                i = SafeParcelReader.readInt(parcel, header);
+                versionCode = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId != 2) {
                 SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                signInAccount = (zat)
+                resolveAccountRequest =
                         SafeParcelReader.createParcelable(parcel, header, zat.CREATOR);
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new AccountRequest(i, signInAccount);
+        return new AccountRequest(versionCode, resolveAccountRequest);
     }
 
     @Override

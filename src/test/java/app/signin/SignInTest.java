@@ -55,7 +55,7 @@ public class SignInTest {
     public void requestAndAnswerSurviveAParcel() {
         AccountRequest request = new AccountRequest(1, new zat(new Account("rider@example.org", "com.google"), 3, null));
         AccountRequest readRequest = (AccountRequest) roundTrip(request, AccountRequest.CREATOR);
-        assertEquals(1, readRequest.requestId);
+        assertEquals(1, readRequest.versionCode);
         assertArrayEquals(marshall(request), marshall(readRequest));
 
         SignInResponse answer = new SignInResponse(1, new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED), null);
