@@ -12,26 +12,26 @@ public final class SignInResponseCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        int i = 0;
-        ConnectionResult response = null;
-        zav status = null;
+        int versionCode = 0;
+        ConnectionResult connectionResult = null;
+        zav resolveAccountResponse = null;
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                i = SafeParcelReader.readInt(parcel, header);
+                versionCode = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId == 2) {
-                response = (ConnectionResult)
+                connectionResult =
                         SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
             } else if (fieldId != 3) {
                 SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                status = (zav)
+                resolveAccountResponse =
                         SafeParcelReader.createParcelable(parcel, header, zav.CREATOR);
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new SignInResponse(i, response, status);
+        return new SignInResponse(versionCode, connectionResult, resolveAccountResponse);
     }
 
     @Override

@@ -60,16 +60,16 @@ public class SignInTest {
 
         SignInResponse answer = new SignInResponse(1, new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED), null);
         SignInResponse readAnswer = (SignInResponse) roundTrip(answer, SignInResponse.CREATOR);
-        assertEquals(1, readAnswer.requestCode);
-        assertEquals(ConnectionResult.SIGN_IN_REQUIRED, readAnswer.getResponse().getErrorCode());
-        assertNull(readAnswer.getStatus());
+        assertEquals(1, readAnswer.versionCode);
+        assertEquals(ConnectionResult.SIGN_IN_REQUIRED, readAnswer.getConnectionResult().getErrorCode());
+        assertNull(readAnswer.getResolveAccountResponse());
     }
 
     @Test
     public void signInThroughTheProxyReachesTheCallbacks() throws Exception {
         Callbacks callbacks = new Callbacks();
         new SignInServiceProxy(new SignInService()).signIn(new AccountRequest(1, null), callbacks);
-        assertEquals(ConnectionResult.SIGN_IN_REQUIRED, callbacks.result.getResponse().getErrorCode());
+        assertEquals(ConnectionResult.SIGN_IN_REQUIRED, callbacks.result.getConnectionResult().getErrorCode());
     }
 
     @Test
