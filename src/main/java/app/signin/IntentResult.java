@@ -9,34 +9,33 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class IntentResult extends AbstractSafeParcelable {
 
-    final int requestCode;
+    final int versionCode;
 
-    private int resultCode;
+    private int connectionResultCode;
 
     private Intent data;
 
 
     public static final Parcelable.Creator<IntentResult> CREATOR = new IntentResultCreator();
 
-    IntentResult(int requestCode,
-                 int responseCode,
+    IntentResult(int versionCode,
+                 int connectionResultCode,
                  Intent data) {
-        this.requestCode = requestCode;
-        this.resultCode = responseCode;
+        this.versionCode = versionCode;
+        this.connectionResultCode = connectionResultCode;
         this.data = data;
     }
 
 
     /**
-     * Field ids 1 to 3 must match those IntentResultCreator reads. c_2.b gets the header from
-     * c_2.a after all fields are written.
+     * Field ids 1 to 3 must match those IntentResultCreator reads. finishObjectHeader completes
+     * the header from beginObjectHeader after all fields are written.
      */
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int i2 = this.requestCode;
         int header = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeInt(parcel, 1, i2);
-        SafeParcelWriter.writeInt(parcel, 2, this.resultCode);
+        SafeParcelWriter.writeInt(parcel, 1, this.versionCode);
+        SafeParcelWriter.writeInt(parcel, 2, this.connectionResultCode);
         SafeParcelWriter.writeParcelable(parcel, 3,
                 this.data, i, false);
         SafeParcelWriter.finishObjectHeader(parcel, header);

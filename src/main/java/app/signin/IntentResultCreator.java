@@ -10,26 +10,26 @@ public final class IntentResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        int requestCode = 0;
-        int resultCode = 0;
+        int versionCode = 0;
+        int connectionResultCode = 0;
         Intent intent = null;
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                requestCode = SafeParcelReader.readInt(parcel, header);
+                versionCode = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId == 2) {
-                resultCode = SafeParcelReader.readInt(parcel, header);
+                connectionResultCode = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId != 3) {
                 SafeParcelReader.skipUnknownField(parcel, header);
             } else {
 
-                intent = (Intent)
+                intent =
                         SafeParcelReader.createParcelable(parcel, header, Intent.CREATOR);
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new IntentResult(requestCode, resultCode, intent);
+        return new IntentResult(versionCode, connectionResultCode, intent);
     }
 
     @Override
