@@ -11,21 +11,21 @@ public final class ScopesResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        String str = null;
-        ArrayList arrayList = null;
+        String token = null;
+        ArrayList<String> grantedScopes = null;
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
-            int i = SafeParcelReader.getFieldId(header);
-            if (i == 1) {
-                arrayList = SafeParcelReader.createStringList(parcel, header);
-            } else if (i != 2) {
+            int fieldId = SafeParcelReader.getFieldId(header);
+            if (fieldId == 1) {
+                grantedScopes = SafeParcelReader.createStringList(parcel, header);
+            } else if (fieldId != 2) {
                 SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                str = SafeParcelReader.createString(parcel, header);
+                token = SafeParcelReader.createString(parcel, header);
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new ScopesResult(arrayList, str);
+        return new ScopesResult(grantedScopes, token);
     }
 
     @Override
