@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.common.util.PlatformVersion;
 
 public abstract class ReceiverCompat extends ContextCompat {
-  // Passes RECEIVER_EXPORTED where the platform supports receiver flags
+  // Passes flag 2 (RECEIVER_EXPORTED) where the platform supports receiver flags
   public static Intent registerReceiverWithFlags(Context context, BroadcastReceiver receiver, IntentFilter filter) {
     // Only the three-argument overload takes flags. The two-argument call serves platforms without
     // it.
