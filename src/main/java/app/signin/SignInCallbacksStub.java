@@ -20,31 +20,31 @@ public abstract class SignInCallbacksStub extends InterfaceStub implements SignI
 
     // Unused values are still read so that the incoming parcel is consumed.
     @Override
-    protected final boolean dispatchTransact(int i, Parcel parcel, Parcel reply, int flags) {
+    protected final boolean dispatchTransact(int code, Parcel parcel, Parcel reply, int flags) {
         // Codes 3, 4, 6, 7 and 9 are read and dropped; only 8 reaches onSignInResult. Any other
         // code returns false without writing a reply.
-        if (i == 3) {
-            ConnectionResult result = (ConnectionResult) zac.zaa(parcel, ConnectionResult.CREATOR);
-            IntentResult intentResult = (IntentResult) zac.zaa(parcel, IntentResult.CREATOR);
+        if (code == 3) {
+            zac.zaa(parcel, ConnectionResult.CREATOR);
+            zac.zaa(parcel, IntentResult.CREATOR);
             zac.zab(parcel);
-        } else if (i == 4) {
-            Status status = (Status) zac.zaa(parcel, Status.CREATOR);
+        } else if (code == 4) {
+            zac.zaa(parcel, Status.CREATOR);
             zac.zab(parcel);
-        } else if (i == 6) {
-            Status status2 = (Status) zac.zaa(parcel, Status.CREATOR);
+        } else if (code == 6) {
+            zac.zaa(parcel, Status.CREATOR);
             zac.zab(parcel);
-        } else if (i == 7) {
-            Status status3 = (Status) zac.zaa(parcel, Status.CREATOR);
-            GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) zac.zaa(parcel, GoogleSignInAccount.CREATOR);
+        } else if (code == 7) {
+            zac.zaa(parcel, Status.CREATOR);
+            zac.zaa(parcel, GoogleSignInAccount.CREATOR);
             zac.zab(parcel);
-        } else if (i == 8) {
+        } else if (code == 8) {
             SignInResponse signInResponse = (SignInResponse) zac.zaa(parcel, SignInResponse.CREATOR);
             zac.zab(parcel);
             onSignInResult(signInResponse);
-        } else if (i != 9) {
+        } else if (code != 9) {
             return false;
         } else {
-            ScopesResult scopesResult = (ScopesResult) zac.zaa(parcel, ScopesResult.CREATOR);
+            zac.zaa(parcel, ScopesResult.CREATOR);
             zac.zab(parcel);
         }
         reply.writeNoException();
