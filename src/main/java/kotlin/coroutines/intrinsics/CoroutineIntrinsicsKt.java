@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
  * Public entry points that only delegate, so every caller gets the same marker instance.
  */
 public abstract class CoroutineIntrinsicsKt extends CoroutineIntrinsicsBase {
-    public static Continuation createCoroutineUnintercepted(Function2 block, Object receiver, Continuation completion) {
+    public static Continuation createCoroutine(Function2 block, Object receiver, Continuation completion) {
         return IntrinsicsKt__IntrinsicsJvmKt.createCoroutineUnintercepted(block, receiver, completion);
     }
 

@@ -33,7 +33,7 @@ public class CoroutineIntrinsicsKtTest {
 
     @Test
     public void coroutineRunsItsBlockWhenResumedAndHandsOnTheResult() {
-        Continuation start = CoroutineIntrinsicsKt.createCoroutineUnintercepted(
+        Continuation start = CoroutineIntrinsicsKt.createCoroutine(
                 (Function2<Object, Object, Object>) (receiver, continuation) -> receiver + " departs", "N12", completion);
         assertTrue(results.isEmpty());
         start.resumeWith(Unit.INSTANCE);
@@ -42,7 +42,7 @@ public class CoroutineIntrinsicsKtTest {
 
     @Test
     public void suspendedBlockLeavesTheCompletionWaiting() {
-        Continuation start = CoroutineIntrinsicsKt.createCoroutineUnintercepted(
+        Continuation start = CoroutineIntrinsicsKt.createCoroutine(
                 (Function2<Object, Object, Object>) (receiver, continuation) -> CoroutineIntrinsicsKt.coroutineSuspended(),
                 "N12", completion);
         start.resumeWith(Unit.INSTANCE);
