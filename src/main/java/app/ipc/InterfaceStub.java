@@ -21,7 +21,7 @@ public abstract class InterfaceStub extends Binder implements IInterface {
   
   @Override
   public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-    // Codes above LAST_CALL_TRANSACTION are system transactions and go to Binder first. Unhandled ones still
+    // Codes above 0x00FFFFFF are system transactions and go to Binder first. Unhandled ones still
     // reach dispatchTransact.
     if (code > IBinder.LAST_CALL_TRANSACTION) {
       if (super.onTransact(code, data, reply, flags)) {
