@@ -14,7 +14,8 @@ public final class SignInServiceProxy extends InterfaceProxy {
     }
 
     /**
-     * Writes request, then callbacks, into the parcel from c(), then passes it to f with code 12.
+     * Writes request, then callbacks, into the parcel from obtainParcel(), then passes it to
+     * transactOneWay with code 12.
      * The order must match how the service reads them.
      */
     public final void signIn(AccountRequest request, SignInCallbacks callbacks) throws RemoteException {
