@@ -271,7 +271,7 @@ public class Stop implements Comparable, Parcelable {
      * Writes only id, label, favourite and type, using the keys and type codes the JSON
      * constructor reads. UNDEFINED writes no type key, and that reads back as UNDEFINED.
      */
-    public JSONObject toJSON2() {
+    public JSONObject toJSON() {
         JSONObject stc = new JSONObject();
         try
         {

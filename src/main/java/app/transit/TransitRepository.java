@@ -146,9 +146,9 @@ public class TransitRepository {
             Log.e("History", "Error reading favorites!", e);
         }
         try {
-            JSONArray ticketsON = new JSONArray(preferences.getString(appContext.getString(R.string.preference_tickets), "[]"));
-            for (int i = 0; i < ticketsON.length(); ++i) {
-                tickets.add(new HandyTicket(ticketsON.getJSONObject(i)));
+            JSONArray ticketsJSON = new JSONArray(preferences.getString(appContext.getString(R.string.preference_tickets), "[]"));
+            for (int i = 0; i < ticketsJSON.length(); ++i) {
+                tickets.add(new HandyTicket(ticketsJSON.getJSONObject(i)));
             }
         }
         catch (Exception e) {
@@ -253,7 +253,7 @@ public class TransitRepository {
 
         JSONArray answer = new JSONArray();
         for (Stop f : favorites) {
-            answer.put(f.toJSON2());
+            answer.put(f.toJSON());
         }
         Log.i("Favorites", "JSON: " + answer);
         TransitRepository me = TransitRepository.getInstance(appContext);
@@ -306,13 +306,13 @@ public class TransitRepository {
                                         }
                                         else {
                                             for (int i = 0; i < arr.length(); ++i) {
-                                                HandyTicket ticket2 = new HandyTicket(arr.getJSONObject(i), null);
+                                                HandyTicket returnedTicket = new HandyTicket(arr.getJSONObject(i), null);
                                                 // Matching uses HandyTicket.equals. Only the stored
                                                 // ticket that equals a returned one is updated;
                                                 // returned tickets with no stored match are ignored
                                                 // here.
-                                                if (ticket2.equals(ticket)) {
-                                                    ticket.updateFrom(ticket2);
+                                                if (returnedTicket.equals(ticket)) {
+                                                    ticket.updateFrom(returnedTicket);
                                                 }
                                             }
                                         }
@@ -447,7 +447,7 @@ public class TransitRepository {
 
         JSONArray answer = new JSONArray();
         for (Stop h : history) {
-            answer.put(h.toJSON2());
+            answer.put(h.toJSON());
         }
         Log.i("History", "JSON: " + answer);
         TransitRepository me = TransitRepository.getInstance(appContext);
@@ -604,13 +604,13 @@ public class TransitRepository {
         return viaStop;
     }
 
-    public boolean hasPermissions(String... nn) {
-        // Below API 23, or when appContext or nn is null, this returns true without checking
+    public boolean hasPermissions(String... permissions) {
+        // Below API 23, or when appContext or permissions is null, this returns true without checking
         // anything. An empty argument list also returns true.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && appContext != null && nn != null) {
-            for (String n : nn) {
-                int res = ContextCompat.checkSelfPermission(appContext, n);
-                if (res != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && appContext != null && permissions != null) {
+            for (String permission : permissions) {
+                int result = ContextCompat.checkSelfPermission(appContext, permission);
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -695,7 +695,7 @@ public class TransitRepository {
         }
     }
 
-    public void searchConnections(Stop fromStop, Stop toStop, Date date, String earlierContext, boolean isArrivalTime, ConnectionsCallback callback) {
+    public void searchConnections(Stop fromStop, Stop toStop, Date date, String pageContext, boolean isArrivalTime, ConnectionsCallback callback) {
         DateFormat df = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMAN);
         DateFormat tf = new SimpleDateFormat("HH:mm", Locale.GERMAN);
         ArrayList<Connection> connections = new ArrayList<>();
@@ -740,8 +740,8 @@ public class TransitRepository {
             }
             url += "&passlist=true";
             // An empty or null context sends no context parameter.
-            if (earlierContext != null && earlierContext.length() > 0) {
-                url += String.format("&context=%s", URLEncoder.encode(earlierContext, "UTF-8"));
+            if (pageContext != null && pageContext.length() > 0) {
+                url += String.format("&context=%s", URLEncoder.encode(pageContext, "UTF-8"));
             }
 
 
@@ -768,16 +768,16 @@ public class TransitRepository {
                                 JSONArray arr = response.getJSONArray("results");
                                 for (int i = 0; i < arr.length(); ++i) {
                                     Log.d("Data", arr.getJSONObject(i).toString());
-                                    Connection nextJourney = new Connection(arr.getJSONObject(i));
+                                    Connection nextConnection = new Connection(arr.getJSONObject(i));
                                     // For CURRENT endpoints the caller's own Stop objects replace
                                     // whatever origin and destination the parsed Connection holds.
                                     if (fromStop.getType() == Stop.StopType.CURRENT) {
-                                        nextJourney.origin = fromStop;
+                                        nextConnection.origin = fromStop;
                                     }
                                     if (toStop.getType() == Stop.StopType.CURRENT) {
-                                        nextJourney.destination = toStop;
+                                        nextConnection.destination = toStop;
                                     }
-                                    connections.add(nextJourney);
+                                    connections.add(nextConnection);
                                 }
                             } catch (JSONException e) {
                                 Log.e("Data", "Search Results", e);

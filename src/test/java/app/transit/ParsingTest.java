@@ -85,7 +85,7 @@ public class ParsingTest {
         assertEquals(2.0, j.getLatitude(), 1e-9);
 
         s.setFavorite(true);
-        Stop back = new Stop(s.toJSON2());
+        Stop back = new Stop(s.toJSON());
         assertEquals(s, back);
         assertEquals(Stop.StopType.STATION, back.getType());
         assertTrue(back.isFavorite());
