@@ -460,7 +460,7 @@ public class TransitRepository {
         // Volley starts with a 20000 ms timeout, allows one retry and grows the timeout by the
         // factor 1, so the retry waits 20000 + 20000 * 1 = 40000 ms. A request can therefore take
         // about 60 seconds before the error listener runs.
-        request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         getRequestQueue().add(request);
     }
 
