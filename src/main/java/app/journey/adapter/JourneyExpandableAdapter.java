@@ -30,7 +30,7 @@ import java.util.Locale;
 public class JourneyExpandableAdapter extends BaseExpandableListAdapter {
 
 	private final Context context;
-	private final Leg journey;
+	private final Leg leg;
 	private final StopSelectionListener listener;
 	/**
 	 * One formatter is shared by every row. SimpleDateFormat keeps mutable state, so it must not
@@ -38,12 +38,12 @@ public class JourneyExpandableAdapter extends BaseExpandableListAdapter {
 	 */
 	SimpleDateFormat timeFormat= new SimpleDateFormat("HH:mm", Locale.GERMAN);
 
-	public JourneyExpandableAdapter(Context ctx, Leg journey, StopSelectionListener listener) {
+	public JourneyExpandableAdapter(Context ctx, Leg leg, StopSelectionListener listener) {
 		this.context = ctx;
-		this.journey = journey;
+		this.leg = leg;
 		this.listener = listener;
 
-		Log.i("NotesAdapter", "Constructor Notes: " + journey.getNotes() + " - " + journey.getStops());
+		Log.i("NotesAdapter", "Constructor Notes: " + leg.getNotes() + " - " + leg.getStops());
 	}
 
 	/**
@@ -64,14 +64,14 @@ public class JourneyExpandableAdapter extends BaseExpandableListAdapter {
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
 		// All notes will be displayed first.
-		if (childPosition<journey.getNotes().size()){
-			return journey.getNotes().get(childPosition);
-		} else if (childPosition>=journey.getNotes().size()+journey.getStops().size()){
+		if (childPosition<leg.getNotes().size()){
+			return leg.getNotes().get(childPosition);
+		} else if (childPosition>=leg.getNotes().size()+leg.getStops().size()){
 			// The end note
 			return null;
 		} else {
 			// The stops in the middle
-			return journey.getStops().get(childPosition-journey.getNotes().size());
+			return leg.getStops().get(childPosition-leg.getNotes().size());
 		}
 	}
 
@@ -93,8 +93,8 @@ public class JourneyExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildType(int groupPosition, int childPosition) {
-		if (childPosition < journey.getNotes().size()) return 0;
-		return childPosition < journey.getNotes().size() + journey.getStops().size() ? 1 : 2;
+		if (childPosition < leg.getNotes().size()) return 0;
+		return childPosition < leg.getNotes().size() + leg.getStops().size() ? 1 : 2;
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class JourneyExpandableAdapter extends BaseExpandableListAdapter {
 
 		// First the notes, then the stops, then the journey item at the last position.
 		// To display the notes?
-		if (childPosition<journey.getNotes().size()){
+		if (childPosition<leg.getNotes().size()){
 
 			if (convertView == null) {
 				LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
@@ -121,7 +121,7 @@ public class JourneyExpandableAdapter extends BaseExpandableListAdapter {
 			TextView textView = (TextView) v.findViewById(R.id.infoText);
 			ImageView iconView = (ImageView) v.findViewById(R.id.infoIcon);
 
-			// Get Note-object from journey
+			// Get Note-object from the leg
 			LegNote note = (LegNote) getChild(groupPosition, childPosition);
 
 			// Get text of Note
@@ -140,10 +140,10 @@ public class JourneyExpandableAdapter extends BaseExpandableListAdapter {
 			v.setClickable(false);
 		}
 		// To display the stops in the middle of the journey?
-		else if (childPosition<journey.getNotes().size()+journey.getStops().size()){
+		else if (childPosition<leg.getNotes().size()+leg.getStops().size()){
 
-			// Get the Stop-object from the journey with the given index
-			Stop st = (Stop) journey.getStops().get(childPosition - journey.getNotes().size());
+			// Get the Stop-object from the leg with the given index
+			Stop st = (Stop) leg.getStops().get(childPosition - leg.getNotes().size());
 
 			if (st != null) {
 				if (convertView == null) {
@@ -268,7 +268,7 @@ public class JourneyExpandableAdapter extends BaseExpandableListAdapter {
 				@Override
 				public void onClick(View view) {
 					Log.i("JourneyDetail", "Clicked!!!");
-					listener.onFromSelected(journey);
+					listener.onFromSelected(leg);
 				}
 			});
 		}
@@ -282,12 +282,12 @@ public class JourneyExpandableAdapter extends BaseExpandableListAdapter {
 	@Override
 	public int getChildrenCount(int groupPosition) {
 		// Return the amount of getNotes + amount of stops + ending
-		return journey.getNotes().size()+journey.getStops().size()+1;
+		return leg.getNotes().size()+leg.getStops().size()+1;
 	}
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		return journey;
+		return leg;
 	}
 
 	@Override
@@ -314,8 +314,8 @@ public class JourneyExpandableAdapter extends BaseExpandableListAdapter {
 		}
 
 		// Find views
-		TextView tv_lineNumber = (TextView) v.findViewById(R.id.legName);
-		ImageView iv_lineNumber = (ImageView) v.findViewById(R.id.legIcon);
+		TextView legNameView = (TextView) v.findViewById(R.id.legName);
+		ImageView legIconView = (ImageView) v.findViewById(R.id.legIcon);
 		TextView tv_direction = (TextView) v.findViewById(R.id.textDirection);
 
 		ImageView iv_collapseIcon = (ImageView) v.findViewById(R.id.collapseIcon);
@@ -338,44 +338,44 @@ public class JourneyExpandableAdapter extends BaseExpandableListAdapter {
 		ImageView iconMiddle = (ImageView) v.findViewById(R.id.jointMiddle);
 
 		// In the case of walking (START, END, TRANSITION)
-		if (journey.getType() == Leg.LegType.WALK) {
+		if (leg.getType() == Leg.LegType.WALK) {
 
 			// Set walk distance
-			tv_lineNumber.setText(String.format(Locale.GERMAN, "%d m", journey.getDistance()));
+			legNameView.setText(String.format(Locale.GERMAN, "%d m", leg.getDistance()));
 			// Walk legs have no direction. The text is cleared so a reused view does not keep a
 			// previous line's direction.
 			tv_direction.setText("");
 		} else {
 
 			// Set name of the trip
-			String lineString = (journey.getProduct().getShortName().length() > 0) ? (String.format("%s", journey.getProduct().getShortName())) : (String.format("%s", journey.getProduct().getLongName()));
-			tv_lineNumber.setText(lineString);
+			String lineString = (leg.getProduct().getShortName().length() > 0) ? (String.format("%s", leg.getProduct().getShortName())) : (String.format("%s", leg.getProduct().getLongName()));
+			legNameView.setText(lineString);
 
 			// Set direction
-			tv_direction.setText(journey.getDirection());
+			tv_direction.setText(leg.getDirection());
 		}
 
 		// Set transport icon
-		iv_lineNumber.setImageResource(journey.getIcon());
+		legIconView.setImageResource(leg.getIcon());
 
 		// Set icons and their visibility
-		infoIconView.setVisibility(journey.getHasNotes() ? View.VISIBLE : View.GONE);
-		warningIconView.setVisibility(journey.getWarning() ? View.VISIBLE : View.GONE);
-		handicapIconView.setVisibility((journey.getAccessible() ? View.VISIBLE : View.GONE));
-		bikeIconView.setVisibility((journey.getBikeBus() ? View.VISIBLE : View.GONE));
-		rufbusIconView.setVisibility((journey.getRufbus() ? View.VISIBLE : View.GONE));
-		kleinbusIconView.setVisibility((journey.getKleinbus() ? View.VISIBLE : View.GONE));
+		infoIconView.setVisibility(leg.getHasNotes() ? View.VISIBLE : View.GONE);
+		warningIconView.setVisibility(leg.getWarning() ? View.VISIBLE : View.GONE);
+		handicapIconView.setVisibility((leg.getAccessible() ? View.VISIBLE : View.GONE));
+		bikeIconView.setVisibility((leg.getBikeBus() ? View.VISIBLE : View.GONE));
+		rufbusIconView.setVisibility((leg.getRufbus() ? View.VISIBLE : View.GONE));
+		kleinbusIconView.setVisibility((leg.getKleinbus() ? View.VISIBLE : View.GONE));
 
 		// MAP BUTTON
 		if (iconMap != null) {
-			boolean isWalk = journey.getType() == Leg.LegType.WALK;
+			boolean isWalk = leg.getType() == Leg.LegType.WALK;
 
 			// Set icons
 			iconMap.setImageResource((isWalk) ? R.drawable.ic_map_foot : R.drawable.ic_map_bus);
 			iconMap.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					listener.onToSelected(journey);
+					listener.onToSelected(leg);
 				}
 			});
 			// Must follow setOnClickListener, which makes the view clickable again. Walk legs keep
@@ -385,11 +385,11 @@ public class JourneyExpandableAdapter extends BaseExpandableListAdapter {
 		}
 
 		if (iconMiddle != null) {
-			setIconBackground(this.context, iconMiddle, (journey.getType() == Leg.LegType.WALK) ? R.drawable.walk : R.drawable.trip);
+			setIconBackground(this.context, iconMiddle, (leg.getType() == Leg.LegType.WALK) ? R.drawable.walk : R.drawable.trip);
 		}
 
-		// No collapse possible if journey has no getNotes or stops
-		if ((journey.getNotes().size() + journey.getStops().size()) == 0) {
+		// No collapse possible if the leg has no notes or stops
+		if ((leg.getNotes().size() + leg.getStops().size()) == 0) {
 			// Nothing to collapse - display nothing!
 			iv_collapseIcon.setVisibility(View.GONE);
 
