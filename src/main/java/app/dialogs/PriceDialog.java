@@ -55,9 +55,9 @@ public class PriceDialog {
 
             priceAdapter = new PriceAdapter(prices);
 
-            RecyclerView linesList = pickerDialogView.findViewById(R.id.recycler_view);
-            linesList.setLayoutManager(new LinearLayoutManager(context));
-            linesList.setAdapter(priceAdapter);
+            RecyclerView priceList = pickerDialogView.findViewById(R.id.recycler_view);
+            priceList.setLayoutManager(new LinearLayoutManager(context));
+            priceList.setAdapter(priceAdapter);
 
             // An empty list shows the "no price" view instead of an empty list.
             if (prices.isEmpty()) {

@@ -105,7 +105,7 @@ public class TicketDialogFragment extends DialogFragment {
         // Two birth date inputs are accepted: "01.02.1990" or "01021990". Both parsers are lenient
         // by default, so "32.01.1990" rolls over to 1 February 1990.
         SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY);
-        SimpleDateFormat formatter2 = new SimpleDateFormat("ddMMyyyy", Locale.GERMANY);
+        SimpleDateFormat compactFormatter = new SimpleDateFormat("ddMMyyyy", Locale.GERMANY);
 
         TransitRepository ticketManager = TransitRepository.getInstance(context);
         String aboNumber = contractField.getText().toString();
@@ -116,7 +116,7 @@ public class TicketDialogFragment extends DialogFragment {
         } catch (ParseException e) {
             Log.w("TICKET", "Geburtsdatum nicht im Format dd.MM.yyyy", e);
             try {
-                birthDate = formatter2.parse(birthDateText);
+                birthDate = compactFormatter.parse(birthDateText);
             } catch (ParseException e2) {
                 Log.w("TICKET", "Geburtsdatum nicht im Format ddMMyyyy", e2);
             }

@@ -33,8 +33,8 @@ public abstract class StringUtils {
         // Every element must be an Integer, or the cast throws ClassCastException. Output order
         // follows the set's iteration order.
         for(Iterator iterator = integers.iterator(); iterator.hasNext();) {
-            Integer _int = (Integer)iterator.next();
-            strings.add(Integer.toString(_int));
+            Integer value = (Integer)iterator.next();
+            strings.add(Integer.toString(value));
         }
 
         return join(delim, strings);
