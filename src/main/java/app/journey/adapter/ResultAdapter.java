@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilario.wrapper.KomBus.R;
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager;
+import com.beloo.widget.chipslayoutmanager.SpacingItemDecoration;
 
 import app.transit.Connection;
 import app.transit.Leg;
-import app.widget.SpacingItemDecoration;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -1,4 +1,5 @@
-package app.widget;
+// Stand-in for the ChipsLayoutManager library's SpacingItemDecoration. Written for this app from its caller, not the real library.
+package com.beloo.widget.chipslayoutmanager;
 
 import android.graphics.Rect;
 import android.view.View;
