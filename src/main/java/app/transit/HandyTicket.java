@@ -69,8 +69,8 @@ public class HandyTicket implements Parcelable {
         // as null.
         long dateLongValue = source.readLong();
         long dateUntil = source.readLong();
-        this.validFrom = dateLongValue > (long) 0 ? new Date(dateLongValue) : null;
-        this.validUntil = dateUntil > (long) 0 ? new Date(dateUntil) : null;
+        this.validFrom = dateLongValue > 0L ? new Date(dateLongValue) : null;
+        this.validUntil = dateUntil > 0L ? new Date(dateUntil) : null;
         this.lastName = source.readString();
         this.firstName = source.readString();
         this.birthday = source.readString();
@@ -167,7 +167,7 @@ public class HandyTicket implements Parcelable {
     public boolean equals(Object other) {
         if (other instanceof HandyTicket) {
             HandyTicket o = (HandyTicket) other;
-            if (((HandyTicket) other).serviceKey.equals(this.serviceKey) && o.aboNr.equals(this.aboNr)) {
+            if (o.serviceKey.equals(this.serviceKey) && o.aboNr.equals(this.aboNr)) {
                 return true;
             }
         }
@@ -186,8 +186,7 @@ public class HandyTicket implements Parcelable {
 
     public String getValidUntilText() {
         if (this.validUntil == null) {
-            return
-                    (String) null;
+            return null;
         } else {
             SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMAN);
             return format.format(this.validUntil);
@@ -281,7 +280,7 @@ public class HandyTicket implements Parcelable {
 
             return bitmap;
         } else {
-            return (Bitmap) null;
+            return null;
         }
     }
 
@@ -303,7 +302,7 @@ public class HandyTicket implements Parcelable {
             label.append(" (").append(this.startDescription).append(")");
         }
 
-        return label.length() == 0 ? (String) null : label.toString();
+        return label.length() == 0 ? null : label.toString();
     }
 
     public String getDestinationLabel() {
@@ -316,7 +315,7 @@ public class HandyTicket implements Parcelable {
             label.append(" (").append(this.destinationDescription).append(")");
         }
 
-        return label.length() == 0 ? (String) null : label.toString();
+        return label.length() == 0 ? null : label.toString();
     }
 
     /**
@@ -334,8 +333,8 @@ public class HandyTicket implements Parcelable {
             ticket.put("serviceKnz", this.serviceKey);
             ticket.put("statischeBerechtigung", this.staticPermission);
             ticket.put("vtgNummer", this.vtgNumber);
-            ticket.put("wertmarkenbogenAb", this.validFrom != null ? dateFormat.format(this.validFrom) : (String) null);
-            ticket.put("wertmarkenbogenBis", this.validUntil != null ? dateFormat.format(this.validUntil) : (String) null);
+            ticket.put("wertmarkenbogenAb", this.validFrom != null ? dateFormat.format(this.validFrom) : null);
+            ticket.put("wertmarkenbogenBis", this.validUntil != null ? dateFormat.format(this.validUntil) : null);
             ticket.put("nachname", this.lastName);
             ticket.put("vorname", this.firstName);
             ticket.put("geburtstag", this.birthday);
@@ -378,8 +377,8 @@ public class HandyTicket implements Parcelable {
         dest.writeString(this.serviceKey);
         dest.writeString(this.staticPermission);
         dest.writeString(this.vtgNumber);
-        dest.writeLong(this.validFrom != null ? this.validFrom.getTime() : (long) 0);
-        dest.writeLong(this.validUntil != null ? this.validUntil.getTime() : (long) 0);
+        dest.writeLong(this.validFrom != null ? this.validFrom.getTime() : 0L);
+        dest.writeLong(this.validUntil != null ? this.validUntil.getTime() : 0L);
         dest.writeString(this.lastName);
         dest.writeString(this.firstName);
         dest.writeString(this.birthday);

@@ -48,8 +48,8 @@ public class Journey implements Parcelable {
      * positive int counts as true.
      */
     private Journey(Parcel parcel) {
-        this.product = (Product) parcel.readParcelable(Product.class.getClassLoader());
-        this.stop = (Stop) parcel.readParcelable(Stop.class.getClassLoader());
+        this.product = parcel.readParcelable(Product.class.getClassLoader());
+        this.stop = parcel.readParcelable(Stop.class.getClassLoader());
 
         this.track = parcel.readString();
         this.rtTrack = parcel.readString();
@@ -224,8 +224,8 @@ public class Journey implements Parcelable {
         dest.writeString(this.rtTrack);
         dest.writeString(this.routeInfo);
         dest.writeString(this.refId);
-        dest.writeLong(this.date != null ? this.date.getTime() : (long) 0);
-        dest.writeLong(this.rtDate != null ? this.rtDate.getTime() : (long) 0);
+        dest.writeLong(this.date != null ? this.date.getTime() : 0L);
+        dest.writeLong(this.rtDate != null ? this.rtDate.getTime() : 0L);
         dest.writeInt(this.rufbus ? 1 : 0);
         dest.writeInt(this.fahrradbus ? 1 : 0);
         dest.writeInt(this.hasNotes ? 1 : 0);
