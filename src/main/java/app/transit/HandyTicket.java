@@ -149,7 +149,6 @@ public class HandyTicket implements Parcelable {
      * even if a first name is set.
      */
     public String getFullName() {
-        String lastName = this.lastName;
         if (lastName == null) {
             return null;
         }
