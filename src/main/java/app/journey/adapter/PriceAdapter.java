@@ -54,13 +54,11 @@ public class PriceAdapter extends RecyclerView.Adapter<PriceAdapter.PriceViewHol
 
 	public class PriceViewHolder extends RecyclerView.ViewHolder {
 
-		public final View itemView;
 		public final TextView nameView;
 		public final TextView valueView;
 
 		public PriceViewHolder(View view) {
 			super(view);
-			this.itemView = view;
 			nameView = (TextView) view.findViewById(R.id.priceName);
 			valueView = (TextView) view.findViewById(R.id.priceValue);
 		}

@@ -188,7 +188,6 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
 	}
 
 	public class ResultViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-		public final View itemView;
 		public final TextView dateView;
 		public final TextView otherDayView;
 		public final TextView departTimeView;
@@ -218,7 +217,6 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
 
 		public ResultViewHolder(View view) {
 			super(view);
-			this.itemView = view;
 			view.setOnClickListener(this);
 			dateView = (TextView) view.findViewById(R.id.textDate);
 			otherDayView = (TextView) view.findViewById(R.id.textAnotherDay);

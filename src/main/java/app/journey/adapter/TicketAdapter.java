@@ -86,7 +86,6 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
 	}
 
 	public class TicketViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-		public final View itemView;
 		public final TextView nameView;
 		public final TextView abonumberView;
 		public final ImageView iconView;
@@ -98,7 +97,6 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
 
 		public TicketViewHolder(View view) {
 			super(view);
-			this.itemView = view;
 			abonumberView = (TextView) view.findViewById(R.id.textAboNr);
 			nameView = (TextView) view.findViewById(R.id.textTicketname);
 			iconView = (ImageView) view.findViewById(R.id.ticketIcon);
