@@ -57,9 +57,8 @@ public class JourneyDetailAdapter extends RecyclerView.Adapter {
      */
     @SuppressWarnings("deprecation")
     private void setBackgroundCompat(Context c, ImageView imgV, int ressource) {
-        int sdk = sdkVersion;
         Drawable drw = ContextCompat.getDrawable(c, ressource);
-        if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
+        if (sdkVersion < Build.VERSION_CODES.JELLY_BEAN) {
             imgV.setBackgroundDrawable(drw);
         } else {
             imgV.setBackground(drw);

@@ -399,8 +399,7 @@ public class JourneyExpandableAdapter extends BaseExpandableListAdapter {
 
 			// Set on every call because group views are reused, and the icon must follow the
 			// current expansion state.
-			int icResource = (isExpanded) ? R.drawable.ic_collapse : R.drawable.ic_expand;
-			iv_collapseIcon.setImageResource(icResource);
+			iv_collapseIcon.setImageResource((isExpanded) ? R.drawable.ic_collapse : R.drawable.ic_expand);
 
 		}
 
