@@ -80,7 +80,7 @@ public class TimePickerDialog {
             dialog.show();
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
                     WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-            dialog.getWindow().setSoftInputMode(15);
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setBackgroundDrawableResource(R.drawable.material_dialog_window);
             dialog.getWindow().setContentView(pickerDialogView);
@@ -104,7 +104,7 @@ public class TimePickerDialog {
                     TimeType timeType = typeTab.getSelectedTabPosition() == 0 ? TimeType.DEPARTURE : TimeType.ARRIVAL;
                     // getHour/getMinute exist from API 23. Older versions use
                     // getCurrentHour/getCurrentMinute.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         timeSetListener.onTimeSet(timePicker, timePicker.getHour(), timePicker.getMinute(), timeType);
                     } else {
                         timeSetListener.onTimeSet(timePicker, timePicker.getCurrentHour(), timePicker.getCurrentMinute(), timeType);
@@ -115,7 +115,7 @@ public class TimePickerDialog {
         }
 
         public void setHour(int hour) {
-            if(Build.VERSION.SDK_INT >=23 ){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 timePicker.setHour(hour);
             }else{
                 timePicker.setCurrentHour(hour);
@@ -129,7 +129,7 @@ public class TimePickerDialog {
         public void setMinute(int minute) {
             // Rounds up, unlike the listener: 7 gives 10, 10 stays 10, 0 stays 0.
             int rounded = (int) Math.ceil(((float) minute) / 5) * 5;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 timePicker.setMinute(rounded);
             } else {
                 timePicker.setCurrentMinute(rounded);
