@@ -45,12 +45,12 @@ public class PriceDialog {
         private PriceDialogContent(ArrayList prices) {
             dialogBuilder = new AlertDialog.Builder(context);
             pickerDialogView = LayoutInflater.from(context).inflate(R.layout.dialog_prices, null);
-            tv_title = (TextView) pickerDialogView.findViewById(R.id.title);
+            tv_title = pickerDialogView.findViewById(R.id.title);
             tv_title.setText(title);
 
             // Sets the outer btn_neutral field, so setButtonText can be called right after
             // construction.
-            btn_neutral = (Button) pickerDialogView.findViewById(R.id.btn_n);
+            btn_neutral = pickerDialogView.findViewById(R.id.btn_n);
             btn_neutral.setOnClickListener(createDismissListener());
 
             priceAdapter = new PriceAdapter(prices);

@@ -66,7 +66,7 @@ public class StopPickerDialog {
             pickerDialogView.setFocusable(true);
             pickerDialogView.setFocusableInTouchMode(true);
             nearbyStops = new ArrayList<>();
-            tv_search = (EditText) pickerDialogView.findViewById(R.id.title);
+            tv_search = pickerDialogView.findViewById(R.id.title);
             tv_search.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -104,13 +104,13 @@ public class StopPickerDialog {
                 }
             });
 
-            btn_cancel = (Button) pickerDialogView.findViewById(R.id.btn_n);
+            btn_cancel = pickerDialogView.findViewById(R.id.btn_n);
 
 
             // The list starts with the suggestions until something is typed or nearby stops
             // arrive.
             stopAdapter = new StopAdapter(context, TransitRepository.getInstance(context).getStopSuggestions(), this);
-            RecyclerView recyclerView = (RecyclerView) pickerDialogView.findViewById(R.id.recycler_view);
+            RecyclerView recyclerView = pickerDialogView.findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(stopAdapter);
             recyclerView.addItemDecoration(new ListItemDecoration(recyclerView.getContext(), 10));

@@ -57,10 +57,10 @@ public class TimePickerDialog {
             pickerDialogView = LayoutInflater.from(context).inflate(R.layout.dialog_time_picker, null);
             pickerDialogView.setFocusable(true);
             pickerDialogView.setFocusableInTouchMode(true);
-            timePicker = (TimePicker) pickerDialogView.findViewById(R.id.timePicker);
-            typeTab = (TabLayout) pickerDialogView.findViewById(R.id.typeTab);
-            btn_confirm = (Button) pickerDialogView.findViewById(R.id.btn_p);
-            btn_cancel = (Button) pickerDialogView.findViewById(R.id.btn_n);
+            timePicker = pickerDialogView.findViewById(R.id.timePicker);
+            typeTab = pickerDialogView.findViewById(R.id.typeTab);
+            btn_confirm = pickerDialogView.findViewById(R.id.btn_p);
+            btn_cancel = pickerDialogView.findViewById(R.id.btn_n);
 
             // Snap the chosen minute to 5-minute steps
             timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {

@@ -117,9 +117,9 @@ public class JourneyExpandableAdapter extends BaseExpandableListAdapter {
 				v = convertView;
 			}
 
-			TextView titleView = (TextView) v.findViewById(R.id.infoTitle);
-			TextView textView = (TextView) v.findViewById(R.id.infoText);
-			ImageView iconView = (ImageView) v.findViewById(R.id.infoIcon);
+			TextView titleView = v.findViewById(R.id.infoTitle);
+			TextView textView = v.findViewById(R.id.infoText);
+			ImageView iconView = v.findViewById(R.id.infoIcon);
 
 			// Get Note-object from the leg
 			LegNote note = (LegNote) getChild(groupPosition, childPosition);
@@ -154,22 +154,22 @@ public class JourneyExpandableAdapter extends BaseExpandableListAdapter {
 				}
 
 				// Get views of the frame to display a stop
-				TextView stopNameView = (TextView) v.findViewById(R.id.stopName);
+				TextView stopNameView = v.findViewById(R.id.stopName);
 
 				// PLANNED ARRIVAL TIME
-				TextView arrTimeView = (TextView) v.findViewById(R.id.arrTime_text);
+				TextView arrTimeView = v.findViewById(R.id.arrTime_text);
 
 				// REAL-TIME ARRIVAL TIME
-				TextView rtArrTimeView = (TextView) v.findViewById(R.id.rtArrTime_text);
+				TextView rtArrTimeView = v.findViewById(R.id.rtArrTime_text);
 
 				// PLANNED DEPARTURE TIME
-				TextView depTimeView = (TextView) v.findViewById(R.id.depTime_text);
+				TextView depTimeView = v.findViewById(R.id.depTime_text);
 
 				// REAL-TIME DEPARTURE TIME
-				TextView rtDepTimeView = (TextView) v.findViewById(R.id.rtDepTime_text);
+				TextView rtDepTimeView = v.findViewById(R.id.rtDepTime_text);
 
 				// TRACK
-				TextView trackSchedule = (TextView) v.findViewById(R.id.textGleisAn);
+				TextView trackSchedule = v.findViewById(R.id.textGleisAn);
 
 				// Set the name of the stop
 				stopNameView.setText(st.getLabel());
@@ -314,28 +314,28 @@ public class JourneyExpandableAdapter extends BaseExpandableListAdapter {
 		}
 
 		// Find views
-		TextView legNameView = (TextView) v.findViewById(R.id.legName);
-		ImageView legIconView = (ImageView) v.findViewById(R.id.legIcon);
-		TextView tv_direction = (TextView) v.findViewById(R.id.textDirection);
+		TextView legNameView = v.findViewById(R.id.legName);
+		ImageView legIconView = v.findViewById(R.id.legIcon);
+		TextView tv_direction = v.findViewById(R.id.textDirection);
 
-		ImageView iv_collapseIcon = (ImageView) v.findViewById(R.id.collapseIcon);
+		ImageView iv_collapseIcon = v.findViewById(R.id.collapseIcon);
 
 		// Notes icon
-		ImageView infoIconView = (ImageView) v.findViewById(R.id.iconInfo);
+		ImageView infoIconView = v.findViewById(R.id.iconInfo);
 		// Warning icon
-		ImageView warningIconView = (ImageView) v.findViewById(R.id.iconWarning);
+		ImageView warningIconView = v.findViewById(R.id.iconWarning);
 
 		// Bike icon
-		ImageView bikeIconView = (ImageView) v.findViewById(R.id.iconBike);
+		ImageView bikeIconView = v.findViewById(R.id.iconBike);
 		// Handicap icon
-		ImageView handicapIconView = (ImageView) v.findViewById(R.id.iconHandicap);
+		ImageView handicapIconView = v.findViewById(R.id.iconHandicap);
 		// Rufbus icon
-		ImageView rufbusIconView = (ImageView) v.findViewById(R.id.iconRufbus);
+		ImageView rufbusIconView = v.findViewById(R.id.iconRufbus);
 		// Kleinbus icon
-		ImageView kleinbusIconView = (ImageView) v.findViewById(R.id.iconKleinbus);
+		ImageView kleinbusIconView = v.findViewById(R.id.iconKleinbus);
 
-		ImageView iconMap = (ImageView) v.findViewById(R.id.mapIcon);
-		ImageView iconMiddle = (ImageView) v.findViewById(R.id.jointMiddle);
+		ImageView iconMap = v.findViewById(R.id.mapIcon);
+		ImageView iconMiddle = v.findViewById(R.id.jointMiddle);
 
 		// In the case of walking (START, END, TRANSITION)
 		if (leg.getType() == Leg.LegType.WALK) {

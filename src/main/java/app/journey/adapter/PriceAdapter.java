@@ -59,8 +59,8 @@ public class PriceAdapter extends RecyclerView.Adapter<PriceAdapter.PriceViewHol
 
 		public PriceViewHolder(View view) {
 			super(view);
-			nameView = (TextView) view.findViewById(R.id.priceName);
-			valueView = (TextView) view.findViewById(R.id.priceValue);
+			nameView = view.findViewById(R.id.priceName);
+			valueView = view.findViewById(R.id.priceValue);
 		}
 	}
 

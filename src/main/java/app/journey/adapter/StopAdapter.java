@@ -86,9 +86,9 @@ public class StopAdapter extends RecyclerView.Adapter<StopAdapter.StopViewHolder
 
 		public StopViewHolder(View view) {
 			super(view);
-			this.nameView = (TextView) view.findViewById(R.id.text_name);
-			this.distanceView = (TextView) view.findViewById(R.id.text_distance);
-			this.iconView = (ImageView) view.findViewById(R.id.stopIcon);
+			this.nameView = view.findViewById(R.id.text_name);
+			this.distanceView = view.findViewById(R.id.text_distance);
+			this.iconView = view.findViewById(R.id.stopIcon);
 			view.setClickable(true);
 			view.setOnClickListener(this);
 		}
