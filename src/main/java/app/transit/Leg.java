@@ -286,7 +286,7 @@ public class Leg implements Parcelable {
         }
     }
 
-    public ArrayList getNotes() {return notes;}
+    public ArrayList<LegNote> getNotes() {return notes;}
 
     public Product getProduct() {
         return product;
@@ -299,7 +299,7 @@ public class Leg implements Parcelable {
         return reference;
     }
 
-    public ArrayList getStops() {
+    public ArrayList<Stop> getStops() {
         return stops;
     }
 

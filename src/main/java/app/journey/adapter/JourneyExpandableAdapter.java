@@ -143,7 +143,7 @@ public class JourneyExpandableAdapter extends BaseExpandableListAdapter {
 		else if (childPosition<leg.getNotes().size()+leg.getStops().size()){
 
 			// Get the Stop-object from the leg with the given index
-			Stop st = (Stop) leg.getStops().get(childPosition - leg.getNotes().size());
+			Stop st = leg.getStops().get(childPosition - leg.getNotes().size());
 
 			if (st != null) {
 				if (convertView == null) {
