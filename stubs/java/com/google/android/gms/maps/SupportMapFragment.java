@@ -1,5 +1,5 @@
 // Stand-in for Google Maps' SupportMapFragment: a fragment showing a plain light-coloured view
-// (no tiles, no rendering) that hands out a MapController. Written for this app, not the real
+// (no tiles, no rendering) that hands out a GoogleMap. Written for this app, not the real
 // library.
 package com.google.android.gms.maps;
 
@@ -15,16 +15,13 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import maps.MapController;
-import maps.MapReadyListener;
-
 public class SupportMapFragment extends Fragment {
     /** Flat colour the empty map shows, so the map area is visible in screenshots. */
     private static final int MAP_BACKGROUND = 0xFFE8E6E1;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final List<MapReadyListener> waiting = new ArrayList<>();
-    private MapController controller;
+    private final List<OnMapReadyCallback> waiting = new ArrayList<>();
+    private GoogleMap controller;
 
     public SupportMapFragment() {
     }
@@ -39,8 +36,8 @@ public class SupportMapFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        controller = new MapController(view);
-        for (MapReadyListener listener : waiting) {
+        controller = new GoogleMap(view);
+        for (OnMapReadyCallback listener : waiting) {
             deliver(listener);
         }
         waiting.clear();
@@ -56,7 +53,7 @@ public class SupportMapFragment extends Fragment {
      * Calls listener.onMapReady on the main looper (never from inside this call). Before the
      * fragment's view exists, the listener waits until the view is created.
      */
-    public void getMapAsync(MapReadyListener listener) {
+    public void getMapAsync(OnMapReadyCallback listener) {
         if (controller == null) {
             waiting.add(listener);
         } else {
@@ -64,8 +61,8 @@ public class SupportMapFragment extends Fragment {
         }
     }
 
-    private void deliver(MapReadyListener listener) {
-        MapController map = controller;
+    private void deliver(OnMapReadyCallback listener) {
+        GoogleMap map = controller;
         mainHandler.post(() -> listener.onMapReady(map));
     }
 }

@@ -8,26 +8,26 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.prilario.wrapper.KomBus.R;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 
 import app.transit.Leg;
 import app.transit.Stop;
-import maps.CameraUpdateFactory;
-import maps.MapController;
-import maps.MapReadyListener;
-import mapmodel.BitmapDescriptors;
-import mapmodel.MapStyles;
-import mapmodel.MarkerOptionsBuilder;
 
 /**
  * Shows the stops of the leg from the "leg" extra as markers, first and last in their own icons,
  * and fits the camera to them.
  */
-public class LegMapActivity extends AppCompatActivity implements MapReadyListener {
+public class LegMapActivity extends AppCompatActivity implements OnMapReadyCallback {
 
     private Leg leg;
 
@@ -57,8 +57,8 @@ public class LegMapActivity extends AppCompatActivity implements MapReadyListene
     }
 
     @Override
-    public void onMapReady(MapController map) {
-        map.setMapStyle(MapStyles.loadStyle(this, R.raw.map_style));
+    public void onMapReady(GoogleMap map) {
+        map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style));
         ArrayList<Stop> stops = new ArrayList<>();
         stops.add(this.leg.getOrigin());
         stops.addAll(this.leg.getStops());
@@ -68,7 +68,7 @@ public class LegMapActivity extends AppCompatActivity implements MapReadyListene
             Stop stop = stops.get(i);
             int icon = i == 0 ? R.drawable.ic_busstation_orig : (i == stops.size() - 1 ? R.drawable.ic_busstation_dest : R.drawable.ic_busstation);
             LatLng position = new LatLng(stop.getLatitude(), stop.getLongitude());
-            map.addMarker(new MarkerOptionsBuilder().icon(BitmapDescriptors.fromResource(icon)).position(position).title(stop.getLabel()));
+            map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(icon)).position(position).title(stop.getLabel()));
             builder.include(position);
         }
         // The padding is an eighth of the display width, as on the search screen.

@@ -33,9 +33,17 @@ import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.prilario.wrapper.KomBus.R;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.VisibleRegion;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.IOException;
@@ -54,16 +62,8 @@ import app.dialogs.StopPickerDialog;
 import app.dialogs.TimePickerDialog;
 import app.transit.Stop;
 import app.transit.TransitRepository;
-import maps.CameraUpdateFactory;
-import maps.MapController;
-import maps.MapReadyListener;
-import mapmodel.BitmapDescriptors;
-import mapmodel.MapMarker;
-import mapmodel.MapRegion;
-import mapmodel.MapStyles;
-import mapmodel.MarkerOptionsBuilder;
 
-public class MainActivity extends AppCompatActivity implements MapReadyListener, MapController.MarkerClickListener, MapController.CameraIdleListener, DialogInterface.OnDismissListener {
+public class MainActivity extends AppCompatActivity implements OnMapReadyCallback, GoogleMap.OnMarkerClickListener, GoogleMap.OnCameraIdleListener, DialogInterface.OnDismissListener {
 
     //SharedPreferences
     public final String sharedPrefsName = "sharedPrefs";
@@ -107,17 +107,17 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
     private Button searchButton;
     private ImageButton filterButton;
 
-    private MapController map;
+    private GoogleMap map;
     /**
-     * Holds only the nearby-stop markers from onCameraIdle, as MapMarker objects.
+     * Holds only the nearby-stop markers from onCameraIdle, as Marker objects.
      */
     private ArrayList markers;
-    private MapMarker fromMarker;
-    private MapMarker toMarker;
+    private Marker fromMarker;
+    private Marker toMarker;
     /**
      * Marker of the via stop. It is replaced on every dialog dismiss.
      */
-    private MapMarker selectedMarker;
+    private Marker selectedMarker;
 
     private Stop fromStation;
     private Stop toStation;
@@ -419,8 +419,8 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
             selectedMarker.remove();
         }
         if(viaStop != null){
-            selectedMarker = map.addMarker(new MarkerOptionsBuilder()
-                    .icon(BitmapDescriptors.fromResource(R.drawable.ic_busstation_dark))
+            selectedMarker = map.addMarker(new MarkerOptions()
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_busstation_dark))
                     .position(new LatLng(viaStop.getLatitude(), viaStop.getLongitude()))
                     .title(viaStop.getLabel()));
             fitMapToMarkers();
@@ -464,17 +464,17 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
 
 
     /**
-     * Interface Implementation von "MapReadyListener",
+     * Interface Implementation von "OnMapReadyCallback",
      * wird ausgeführt, nachdem die Google-Map erfolgreich geladen wurde.
-     * A) Map Customization (MapStyle)
+     * A) Map Customization (MapStyleOptions)
      * B) MarkerClick Listener
      * C) CameraIdle Listener
      * D) Kamera wird auf die letzte bekannte Position bzw. eine Standardposition gesetzt
      */
     @Override
-    public void onMapReady(MapController map) {
+    public void onMapReady(GoogleMap map) {
         this.map = map;
-        map.setMapStyle(MapStyles.loadStyle(context, R.raw.map_style));
+        map.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, R.raw.map_style));
         this.map.setOnMarkerClickListener(this);
         this.map.setOnCameraIdleListener(this);
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -520,7 +520,7 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
         removeList.addAll(markers);
         // The search is centred on the visible region, and its radius comes from getVisibleRadius,
         // which is 0 before onMapReady.
-        TransitRepository.getInstance(context).searchNearbyStops(map.getProjection().getVisibleRegion().bounds.getCenter(), getVisibleRadius(), new TransitRepository.StopsCallback() {
+        TransitRepository.getInstance(context).searchNearbyStops(map.getProjection().getVisibleRegion().latLngBounds.getCenter(), getVisibleRadius(), new TransitRepository.StopsCallback() {
             @Override
             public void onResult(ArrayList result) {
                 int added = 0;
@@ -532,8 +532,8 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
                         // Markers are matched by title, not by identity, so two stops with the
                         // same label share a single marker.
                         if(indexOfStation(s, markers) < 0){
-                            MapMarker marker = map.addMarker(new MarkerOptionsBuilder()
-                                    .icon(BitmapDescriptors.fromResource(R.drawable.ic_busstation))
+                            Marker marker = map.addMarker(new MarkerOptions()
+                                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_busstation))
                                     .position(new LatLng(s.getLatitude(), s.getLongitude()))
                                     .title(s.getLabel()));
                             // The tag carries the Stop so that onMarkerClick can read it back.
@@ -550,7 +550,7 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
                 Log.i("Map", result.size() + " found " + added + " added " + removeList.size() + " removed");
                 Iterator i = removeList.iterator();
                 while(i.hasNext()){
-                    MapMarker m = (MapMarker) i.next();
+                    Marker m = (Marker) i.next();
 
                     if(indexOfMarker(m, markers) > -1){
                         if(indexOfMarker(m, markers) >= 0){
@@ -566,13 +566,13 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
     }
 
     /**
-     * Interface Implementation von MapController "MarkerClickListener"
+     * Interface Implementation von GoogleMap "OnMarkerClickListener"
      * jedes Mal wenn ein Marker auf der Karte angeklickt wird, wird diese Funktion aufgerufen.
      * Ist noch keine Von-Station gesetzt, dann wird die Station des Markers als Von-Station gesetzt.
      * Ist noch keine Bis-Station gesetzt, dann wird die Station des Markers als Bis-Station gesetzt.
      */
     @Override
-    public void onMarkerClick(MapMarker marker) {
+    public boolean onMarkerClick(Marker marker) {
         // A click fills the from side first, then the to side. With both set, the click changes
         // nothing.
         if(fromStation == null){
@@ -580,6 +580,8 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
         } else if(toStation == null){
             setToStation((Stop)marker.getTag());
         }
+        // The click is consumed: the map neither centres on the marker nor opens its info window.
+        return true;
     }
 
     /**
@@ -598,8 +600,8 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
             }
             if(stop.getLatitude() != 0 && stop.getLongitude() != 0){
                 if(map != null){
-                    fromMarker = map.addMarker(new MarkerOptionsBuilder()
-                            .icon(BitmapDescriptors.fromResource(R.drawable.ic_busstation_orig))
+                    fromMarker = map.addMarker(new MarkerOptions()
+                            .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_busstation_orig))
                             .position(new LatLng(stop.getLatitude(), stop.getLongitude()))
                             .title(stop.getLabel()));
 
@@ -630,8 +632,8 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
             }
             if(stop.getLatitude() != 0 && stop.getLongitude() != 0){
                 if(map != null){
-                    toMarker = map.addMarker(new MarkerOptionsBuilder()
-                            .icon(BitmapDescriptors.fromResource(R.drawable.ic_busstation_dest))
+                    toMarker = map.addMarker(new MarkerOptions()
+                            .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_busstation_dest))
                             .position(new LatLng(stop.getLatitude(), stop.getLongitude()))
                             .title(stop.getLabel()));
 
@@ -668,8 +670,8 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
                         if(fromMarker != null){
                             fromMarker.remove();
                         }
-                        fromMarker = map.addMarker(new MarkerOptionsBuilder()
-                                .icon(BitmapDescriptors.fromResource(R.drawable.ic_busstation_orig))
+                        fromMarker = map.addMarker(new MarkerOptions()
+                                .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_busstation_orig))
                                 .position(new LatLng(fromStation.getLatitude(), fromStation.getLongitude()))
                                 .title(fromStation.getLabel()));
                     }
@@ -679,8 +681,8 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
                         if(toMarker != null){
                             toMarker.remove();
                         }
-                        toMarker = map.addMarker(new MarkerOptionsBuilder()
-                                .icon(BitmapDescriptors.fromResource(R.drawable.ic_busstation_dest))
+                        toMarker = map.addMarker(new MarkerOptions()
+                                .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_busstation_dest))
                                 .position(new LatLng(toStation.getLatitude(), toStation.getLongitude()))
                                 .title(toStation.getLabel()));
                     }
@@ -774,7 +776,7 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
         if(map == null){
             return 0;
         }
-        MapRegion visibleRegion = map.getProjection().getVisibleRegion();
+        VisibleRegion visibleRegion = map.getProjection().getVisibleRegion();
         LatLng rt = visibleRegion.farRight;
         LatLng lt = visibleRegion.farLeft;
         LatLng rb = visibleRegion.nearRight;
@@ -799,7 +801,7 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
      */
     int indexOfStation(Stop station, ArrayList markers){
         for(int i = 0; i < markers.size(); i ++){
-            if(((MapMarker)markers.get(i)).getTitle().equalsIgnoreCase(station.getLabel())){
+            if(((Marker)markers.get(i)).getTitle().equalsIgnoreCase(station.getLabel())){
                 return i;
             }
         }
@@ -809,9 +811,9 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
      * Matches by title, ignoring case, so the first marker with the same title is found, not
      * necessarily the same object.
      */
-    int indexOfMarker(MapMarker marker, ArrayList markers){
+    int indexOfMarker(Marker marker, ArrayList markers){
         for(int i = 0; i < markers.size(); i ++){
-            if(((MapMarker)markers.get(i)).getTitle().equalsIgnoreCase(marker.getTitle())){
+            if(((Marker)markers.get(i)).getTitle().equalsIgnoreCase(marker.getTitle())){
                 return i;
             }
         }
@@ -837,7 +839,7 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
         }
         if(markers.size() > 1){
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
-            for (MapMarker marker : (ArrayList<MapMarker>)markers) {
+            for (Marker marker : (ArrayList<Marker>)markers) {
                 builder.include(marker.getPosition());
             }
 
@@ -850,7 +852,7 @@ public class MainActivity extends AppCompatActivity implements MapReadyListener,
             map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, (int) (display.width() / 8)));
         } else if(markers.size() == 1){
             // A single marker is centred at a closer zoom level (16) than the start view (13).
-            map.animateCamera(CameraUpdateFactory.newLatLngZoom(((MapMarker)markers.get(0)).getPosition(), 16));
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(((Marker)markers.get(0)).getPosition(), 16));
         }
     }
 }

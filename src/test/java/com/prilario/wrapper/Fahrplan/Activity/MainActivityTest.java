@@ -45,11 +45,11 @@ import app.dialogs.FilterDialog;
 import app.dialogs.TimePickerDialog;
 import app.transit.Stop;
 import app.transit.TransitRepository;
-import maps.CameraUpdateFactory;
-import maps.MapController;
-import mapmodel.MapMarker;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import testsupport.AppTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,8 +84,8 @@ public class MainActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static MapController map(MainActivity activity) {
-        List<MapController> map = new ArrayList<>();
+    private static GoogleMap map(MainActivity activity) {
+        List<GoogleMap> map = new ArrayList<>();
         ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(map::add);
         shadowOf(Looper.getMainLooper()).idle();
         return map.get(0);
@@ -206,7 +206,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.btnActualPosition).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         boolean found = false;
-        for (MapMarker marker : map(activity).getMarkers()) {
+        for (Marker marker : map(activity).getMarkers()) {
             found |= marker.getPosition().latitude == 50.6432 && marker.getTitle().equals(text(activity, R.id.textVon));
         }
         assertTrue(found);
@@ -216,13 +216,13 @@ public class MainActivityTest {
     public void nearbyStopMarkersFollowTheCamera() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity activity = start();
-        MapController map = map(activity);
+        GoogleMap map = map(activity);
         assertEquals(13f, map.getCameraPosition().zoom, 0);
         // the user zooms in until the map spans less than the 4 km that nearby stops are searched in
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(50.64779, 11.360901), 15));
         AppTest.waitFor(() -> !map.getMarkers().isEmpty());
         int near = map.getMarkers().size();
-        MapMarker marker = map.getMarkers().get(0);
+        Marker marker = map.getMarkers().get(0);
         map.clickMarker(marker);
         assertEquals(marker.getTitle(), text(activity, R.id.textVon));
 
@@ -246,7 +246,7 @@ public class MainActivityTest {
         filter.findViewById(R.id.btn_save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         boolean viaMarker = false;
-        for (MapMarker marker : map(activity).getMarkers()) {
+        for (Marker marker : map(activity).getMarkers()) {
             viaMarker |= marker.getTitle().equals("Obermühle");
         }
         assertTrue(viaMarker);

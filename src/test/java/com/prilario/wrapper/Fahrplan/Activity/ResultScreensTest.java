@@ -36,8 +36,8 @@ import app.transit.Connection;
 import app.transit.Leg;
 import app.transit.Stop;
 import app.transit.TransitRepository;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
-import maps.MapController;
 import testsupport.AppTest;
 
 /**
@@ -197,7 +197,7 @@ public class ResultScreensTest {
         Leg leg = (Leg) connection("Bahnhof", "Eichrode").legs.get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LegMapActivity.class).putExtra("leg", leg);
         LegMapActivity activity = Robolectric.buildActivity(LegMapActivity.class, intent).setup().get();
-        List<MapController> map = new ArrayList<>();
+        List<GoogleMap> map = new ArrayList<>();
         ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(map::add);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(leg.getStops().size() + 2, map.get(0).getMarkers().size());

@@ -1,25 +1,23 @@
-// Stand-in for Google Maps' marker options: collects icon, position and title for
-// MapController.addMarker. Written for this app, not the real library.
-package mapmodel;
+// Stand-in for Google Maps' MarkerOptions: collects icon, position and title for
+// GoogleMap.addMarker. Written for this app, not the real library.
+package com.google.android.gms.maps.model;
 
-import com.google.android.gms.maps.model.LatLng;
-
-public final class MarkerOptionsBuilder {
+public final class MarkerOptions {
     private BitmapDescriptor icon;
     private LatLng position;
     private String title;
 
-    public MarkerOptionsBuilder icon(BitmapDescriptor icon) {
+    public MarkerOptions icon(BitmapDescriptor icon) {
         this.icon = icon;
         return this;
     }
 
-    public MarkerOptionsBuilder position(LatLng position) {
+    public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;
     }
 
-    public MarkerOptionsBuilder title(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }

@@ -1,8 +1,6 @@
-// Stand-in for Google Maps' camera position: the lat/lng at the view centre and the zoom level.
+// Stand-in for Google Maps' CameraPosition: the lat/lng at the view centre and the zoom level.
 // Written for this app, not the real library.
-package maps;
-
-import com.google.android.gms.maps.model.LatLng;
+package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
     public final LatLng target;

@@ -1,6 +1,6 @@
-// Stand-in for Google Maps' style loader: reads a JSON style from a raw resource. Written for
-// this app, not the real library.
-package mapmodel;
+// Stand-in for Google Maps' MapStyleOptions: holds the JSON style text, nothing is rendered with
+// it, and reads such a style from a raw resource. Written for this app, not the real library.
+package com.google.android.gms.maps.model;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -9,8 +9,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-public final class MapStyles {
-    private MapStyles() {
+public final class MapStyleOptions {
+    private final String json;
+
+    public MapStyleOptions(String json) {
+        this.json = json;
     }
 
     /**
@@ -18,13 +21,18 @@ public final class MapStyles {
      *
      * @throws Resources.NotFoundException when the resource is missing or can't be read
      */
-    public static MapStyle loadStyle(Context context, int rawResId) {
+    public static MapStyleOptions loadRawResourceStyle(Context context, int rawResId) {
         try (InputStream in = context.getResources().openRawResource(rawResId)) {
-            return new MapStyle(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            return new MapStyleOptions(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         } catch (IOException e) {
             Resources.NotFoundException error = new Resources.NotFoundException("can't read map style " + rawResId);
             error.initCause(e);
             throw error;
         }
+    }
+
+    /** The style as JSON text (an array of style rules). */
+    public String getJson() {
+        return json;
     }
 }

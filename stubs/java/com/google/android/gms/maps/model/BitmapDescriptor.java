@@ -1,6 +1,6 @@
-// Stand-in for a Google Maps marker icon: only remembers the drawable it was made from, nothing
-// is drawn. Written for this app, not the real library.
-package mapmodel;
+// Stand-in for Google Maps' BitmapDescriptor, a marker icon: only remembers the drawable it was
+// made from, nothing is drawn. Written for this app, not the real library.
+package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
     private final int resourceId;

@@ -1,61 +1,63 @@
-// Stand-in for Google Maps' map object: keeps markers, camera and style in memory and answers
+// Stand-in for Google Maps' GoogleMap: keeps markers, camera and style in memory and answers
 // projection questions with Web-Mercator math; nothing is drawn. Written for this app, not the
 // real library.
-package maps;
+package com.google.android.gms.maps;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import mapmodel.MapMarker;
-import mapmodel.MapStyle;
-import mapmodel.MarkerOptionsBuilder;
+public class GoogleMap {
 
-public class MapController {
-
-    public interface MarkerClickListener {
-        void onMarkerClick(MapMarker marker);
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
     }
 
-    public interface CameraIdleListener {
+    public interface OnCameraIdleListener {
         void onCameraIdle();
     }
 
     private final View view;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final List<MapMarker> markers = new ArrayList<>();
+    private final List<Marker> markers = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), Mercator.MIN_ZOOM);
-    private MapStyle style;
-    private MarkerClickListener markerClickListener;
-    private CameraIdleListener cameraIdleListener;
+    private MapStyleOptions style;
+    private OnMarkerClickListener markerClickListener;
+    private OnCameraIdleListener cameraIdleListener;
 
     /**
      * @param view the map's view; its pixel size is used for camera fitting and the projection
      */
-    public MapController(View view) {
+    public GoogleMap(View view) {
         this.view = view;
     }
 
-    public void setMapStyle(MapStyle style) {
+    /** Always true: the stand-in only keeps the style. */
+    public boolean setMapStyle(MapStyleOptions style) {
         this.style = style;
+        return true;
     }
 
-    public void setOnMarkerClickListener(MarkerClickListener listener) {
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
     }
 
-    public void setOnCameraIdleListener(CameraIdleListener listener) {
+    public void setOnCameraIdleListener(OnCameraIdleListener listener) {
         cameraIdleListener = listener;
     }
 
-    public MapMarker addMarker(MarkerOptionsBuilder options) {
-        MapMarker marker = new MapMarker(options, markers);
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(options, markers);
         markers.add(marker);
         return marker;
     }
@@ -87,22 +89,22 @@ public class MapController {
     }
 
     /** Test hook: the markers now on the map, in the order they were added (a copy). */
-    public List<MapMarker> getMarkers() {
+    public List<Marker> getMarkers() {
         return new ArrayList<>(markers);
     }
 
     /** Test hook: the style last given to setMapStyle, or null. */
-    public MapStyle getMapStyle() {
+    public MapStyleOptions getMapStyle() {
         return style;
     }
 
     /**
      * Test hook: simulates a tap on a marker, calling the marker-click listener at once (if one
-     * is set).
+     * is set). What the listener returns is ignored: the stand-in does nothing more with a click.
      *
      * @throws IllegalArgumentException when the marker is not on this map
      */
-    public void clickMarker(MapMarker marker) {
+    public void clickMarker(Marker marker) {
         if (!markers.contains(marker)) {
             throw new IllegalArgumentException("marker is not on the map");
         }

@@ -1,14 +1,14 @@
-// Stand-in for Google Maps' projection: the visible region of a camera on a view of a given
+// Stand-in for Google Maps' Projection: the visible region of a camera on a view of a given
 // pixel size, by Web-Mercator math. Written for this app, not the real library.
-package maps;
+package com.google.android.gms.maps;
 
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-
-import mapmodel.MapRegion;
+import com.google.android.gms.maps.model.VisibleRegion;
 
 public final class Projection {
-    private final MapRegion visibleRegion;
+    private final VisibleRegion visibleRegion;
 
     Projection(CameraPosition camera, int width, int height) {
         double world = Mercator.worldSize(camera.zoom);
@@ -23,11 +23,11 @@ public final class Projection {
         double south = Mercator.latitude(centreY + halfY);
         LatLng nearLeft = new LatLng(south, west);
         LatLng farRight = new LatLng(north, east);
-        visibleRegion = new MapRegion(nearLeft, new LatLng(south, east), new LatLng(north, west), farRight,
+        visibleRegion = new VisibleRegion(nearLeft, new LatLng(south, east), new LatLng(north, west), farRight,
                 new LatLngBounds(nearLeft, farRight));
     }
 
-    public MapRegion getVisibleRegion() {
+    public VisibleRegion getVisibleRegion() {
         return visibleRegion;
     }
 }

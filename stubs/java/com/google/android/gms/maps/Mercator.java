@@ -1,6 +1,6 @@
 // Web-Mercator helpers for the Google Maps stand-in: the world is a square of 256 * 2^zoom
 // pixels; x and y here are fractions of it (0..1, y growing southwards). Not the real library.
-package maps;
+package com.google.android.gms.maps;
 
 final class Mercator {
     static final float MIN_ZOOM = 0f;

@@ -1,7 +1,8 @@
-// Stand-in for a Google Maps camera update, made by CameraUpdateFactory and applied by
-// MapController. Written for this app, not the real library.
-package maps;
+// Stand-in for Google Maps' CameraUpdate, made by CameraUpdateFactory and applied by
+// GoogleMap. Written for this app, not the real library.
+package com.google.android.gms.maps;
 
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 

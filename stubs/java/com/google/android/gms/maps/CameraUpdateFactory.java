@@ -1,6 +1,6 @@
 // Stand-in for Google Maps' CameraUpdateFactory: the two camera moves this app makes. Written
 // for this app, not the real library.
-package maps;
+package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;

@@ -1,14 +1,12 @@
-// Stand-in for a Google Maps marker: a point with icon, title and tag that sits in its
-// MapController's marker list until remove(). Nothing is drawn. Written for this app, not the
+// Stand-in for Google Maps' Marker: a point with icon, title and tag that sits in its
+// GoogleMap's marker list until remove(). Nothing is drawn. Written for this app, not the
 // real library.
-package mapmodel;
-
-import com.google.android.gms.maps.model.LatLng;
+package com.google.android.gms.maps.model;
 
 import java.util.List;
 
-public final class MapMarker {
-    private final List<MapMarker> owner;
+public final class Marker {
+    private final List<Marker> owner;
     private final BitmapDescriptor icon;
     private final LatLng position;
     private final String title;
@@ -16,10 +14,10 @@ public final class MapMarker {
     private boolean visible = true;
 
     /**
-     * Made by MapController.addMarker; owner is the controller's marker list, which the caller
+     * Made by GoogleMap.addMarker; owner is the map's marker list, which the caller
      * adds the new marker to.
      */
-    public MapMarker(MarkerOptionsBuilder options, List<MapMarker> owner) {
+    public Marker(MarkerOptions options, List<Marker> owner) {
         if (options.getPosition() == null) {
             throw new IllegalArgumentException("marker needs a position");
         }

@@ -1,7 +1,0 @@
-// Stand-in for Google Maps' map-ready callback, called by SupportMapFragment.getMapAsync.
-// Written for this app, not the real library.
-package maps;
-
-public interface MapReadyListener {
-    void onMapReady(MapController map);
-}
