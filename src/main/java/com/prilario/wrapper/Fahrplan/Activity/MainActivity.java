@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
     /**
      * Marker of the via stop. It is replaced on every dialog dismiss.
      */
-    private Marker selectedMarker;
+    private Marker viaMarker;
 
     private Stop fromStation;
     private Stop toStation;
@@ -415,11 +415,11 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         Stop viaStop = TransitRepository.getInstance(context).getViaStop();
-        if(selectedMarker != null){
-            selectedMarker.remove();
+        if(viaMarker != null){
+            viaMarker.remove();
         }
         if(viaStop != null){
-            selectedMarker = map.addMarker(new MarkerOptions()
+            viaMarker = map.addMarker(new MarkerOptions()
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_busstation_dark))
                     .position(new LatLng(viaStop.getLatitude(), viaStop.getLongitude()))
                     .title(viaStop.getLabel()));
@@ -760,12 +760,12 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
      * "HH:mm"
      */
     private void updateDateTimeLabels(){
-        DateFormat format1 = new SimpleDateFormat("dd.MM.",Locale.GERMAN);
-        DateFormat format2 = new SimpleDateFormat("EEEE",Locale.GERMAN);
-        DateFormat format3 = new SimpleDateFormat("HH:mm", Locale.GERMAN);
-        dateView.setText(format1.format(calendar.getTime()));
-        weekdayView.setText(format2.format(calendar.getTime()));
-        timeView.setText(format3.format(calendar.getTime()));
+        DateFormat dateFormat = new SimpleDateFormat("dd.MM.",Locale.GERMAN);
+        DateFormat weekdayFormat = new SimpleDateFormat("EEEE",Locale.GERMAN);
+        DateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.GERMAN);
+        dateView.setText(dateFormat.format(calendar.getTime()));
+        weekdayView.setText(weekdayFormat.format(calendar.getTime()));
+        timeView.setText(timeFormat.format(calendar.getTime()));
         typeView.setText(isDeparture ? "Abfahrt" : "Ankunft");
     }
 
@@ -781,19 +781,19 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         LatLng lt = visibleRegion.farLeft;
         LatLng rb = visibleRegion.nearRight;
         LatLng lb = visibleRegion.nearLeft;
-        float distWidth1[] = new float[2];
+        float distWidth[] = new float[2];
         // distanceBetween writes the distance in metres into slot 0. Slot 1 receives the initial
         // bearing.
-        Location.distanceBetween((rt.latitude + rb.latitude) / 2.0, (rt.longitude + rb.longitude) / 2.0, (lt.latitude + lb.latitude) / 2.0, (lt.longitude + lb.longitude) / 2.0, distWidth1);
-        float distWidth2[] = new float[2];
-        Location.distanceBetween((rt.latitude + lt.latitude) / 2.0, (rt.longitude + lt.longitude) / 2.0, (rb.latitude + lb.latitude) / 2.0, (rb.longitude + lb.longitude) / 2.0, distWidth2);
-        float width = 0;
-        if(distWidth1[0] > distWidth2[0]){
-            width = distWidth1[0];
+        Location.distanceBetween((rt.latitude + rb.latitude) / 2.0, (rt.longitude + rb.longitude) / 2.0, (lt.latitude + lb.latitude) / 2.0, (lt.longitude + lb.longitude) / 2.0, distWidth);
+        float distHeight[] = new float[2];
+        Location.distanceBetween((rt.latitude + lt.latitude) / 2.0, (rt.longitude + lt.longitude) / 2.0, (rb.latitude + lb.latitude) / 2.0, (rb.longitude + lb.longitude) / 2.0, distHeight);
+        float larger = 0;
+        if(distWidth[0] > distHeight[0]){
+            larger = distWidth[0];
         } else {
-            width = distWidth2[0];
+            larger = distHeight[0];
         }
-        return Math.round(width);
+        return Math.round(larger);
     }
 
     /**
@@ -834,8 +834,8 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         if(toMarker != null && toMarker.isVisible()){
             markers.add(toMarker);
         }
-        if(selectedMarker != null && selectedMarker.isVisible()){
-            markers.add(selectedMarker);
+        if(viaMarker != null && viaMarker.isVisible()){
+            markers.add(viaMarker);
         }
         if(markers.size() > 1){
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
