@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
     /**
      * Holds only the nearby-stop markers from onCameraIdle, as Marker objects.
      */
-    private ArrayList markers;
+    private ArrayList<Marker> markers;
     private Marker fromMarker;
     private Marker toMarker;
     /**
@@ -133,15 +133,14 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         context = this;
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
                 // The current screen's item id is passed along with the tapped id, so the
                 // repository can tell the two apart.
-                boolean selected = TransitRepository.handleDrawerSelection(R.id.side_nav_search, item.getItemId(), context, drawerLayout);
-                return selected;
+                return TransitRepository.handleDrawerSelection(R.id.side_nav_search, item.getItemId(), context, drawerLayout);
             }
         });
         // Marks this screen's entry in the drawer as the current one.
@@ -165,7 +164,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         }
 
         // The list is created before the map is requested, so onCameraIdle never sees it null.
-        markers = new ArrayList();
+        markers = new ArrayList<>();
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         // onMapReady runs later, and map stays null until then. That is why setFromStation and
@@ -228,7 +227,6 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                 .setOnTimeSetListener(new TimePickerDialog.TimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int hour, int minute, TimePickerDialog.TimeType timeType) {
-                        Calendar c = Calendar.getInstance(Locale.GERMANY);
                         // Only hour and minute are taken over, and seconds are zeroed, so the date
                         // chosen earlier is kept.
                         MainActivity.this.calendar.set(Calendar.HOUR_OF_DAY, hour);
@@ -516,15 +514,15 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         // out of it, and whatever is left is stale and gets removed. For example, markers {A, B,
         // C} and result {B, C, D}: D is added, B and C stay, A is removed, and the log reads "3
         // found 1 added 1 removed".
-        final ArrayList removeList = new ArrayList();
+        final ArrayList<Marker> removeList = new ArrayList<>();
         removeList.addAll(markers);
         // The search is centred on the visible region, and its radius comes from getVisibleRadius,
         // which is 0 before onMapReady.
         TransitRepository.getInstance(context).searchNearbyStops(map.getProjection().getVisibleRegion().latLngBounds.getCenter(), getVisibleRadius(), new TransitRepository.StopsCallback() {
             @Override
-            public void onResult(ArrayList result) {
+            public void onResult(ArrayList<Stop> result) {
                 int added = 0;
-                for (Stop s : (ArrayList<Stop>) result) {
+                for (Stop s : result) {
                     // Stops whose label equals the chosen from or to stop, ignoring case, are
                     // skipped. An older nearby marker for such a stop stays in removeList and is
                     // removed, so the chosen stop is not drawn twice.
@@ -548,9 +546,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                     }
                 }
                 Log.i("Map", result.size() + " found " + added + " added " + removeList.size() + " removed");
-                Iterator i = removeList.iterator();
+                Iterator<Marker> i = removeList.iterator();
                 while(i.hasNext()){
-                    Marker m = (Marker) i.next();
+                    Marker m = i.next();
 
                     if(indexOfMarker(m, markers) > -1){
                         if(indexOfMarker(m, markers) >= 0){
@@ -799,9 +797,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
     /**
      * wird aufgerufen, um anzuzeigen, ob eine Station in der Liste ist
      */
-    int indexOfStation(Stop station, ArrayList markers){
+    int indexOfStation(Stop station, ArrayList<Marker> markers){
         for(int i = 0; i < markers.size(); i ++){
-            if(((Marker)markers.get(i)).getTitle().equalsIgnoreCase(station.getLabel())){
+            if(markers.get(i).getTitle().equalsIgnoreCase(station.getLabel())){
                 return i;
             }
         }
@@ -811,9 +809,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
      * Matches by title, ignoring case, so the first marker with the same title is found, not
      * necessarily the same object.
      */
-    int indexOfMarker(Marker marker, ArrayList markers){
+    int indexOfMarker(Marker marker, ArrayList<Marker> markers){
         for(int i = 0; i < markers.size(); i ++){
-            if(((Marker)markers.get(i)).getTitle().equalsIgnoreCase(marker.getTitle())){
+            if(markers.get(i).getTitle().equalsIgnoreCase(marker.getTitle())){
                 return i;
             }
         }
@@ -827,7 +825,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         if(map == null){
             return;
         }
-        ArrayList markers = new ArrayList();
+        ArrayList<Marker> markers = new ArrayList<>();
         if(fromMarker != null && fromMarker.isVisible()){
             markers.add(fromMarker);
         }
@@ -839,7 +837,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         }
         if(markers.size() > 1){
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
-            for (Marker marker : (ArrayList<Marker>)markers) {
+            for (Marker marker : markers) {
                 builder.include(marker.getPosition());
             }
 
@@ -849,10 +847,10 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             getWindowManager().getDefaultDisplay().getRectSize(display);
             // The padding is one eighth of the full display width, not of the map view. For
             // example, a 1080 px wide display gives 135 px.
-            map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, (int) (display.width() / 8)));
+            map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, display.width() / 8));
         } else if(markers.size() == 1){
             // A single marker is centred at a closer zoom level (16) than the start view (13).
-            map.animateCamera(CameraUpdateFactory.newLatLngZoom(((Marker)markers.get(0)).getPosition(), 16));
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(markers.get(0).getPosition(), 16));
         }
     }
 }
