@@ -186,7 +186,7 @@ public class MainActivityTest {
         location.setLatitude(50.6432);
         location.setLongitude(11.3523);
         location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         // a grant hands the location to the from dialog, which then offers the stops nearby
         activity.onRequestPermissionsResult(113, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
         activity.findViewById(R.id.originSelect).performClick();
