@@ -25,11 +25,11 @@ public abstract class TicketDataSource extends SQLiteOpenHelper {
 
     public abstract String getHintShort(Product product);
 
-    public abstract OrganisationInfo getOrganisation2(int number);
+    public abstract OrganisationInfo getOrganisation(int number);
 
     public abstract String getAreaName(int zone, Identifier organisationID, int status, Date validationTime);
 
-    public abstract String getPriceLevelField2(Product product, int pricelevel);
+    public abstract String getPriceLevelField(Product product, int pricelevel);
 
     public abstract String getRelation(int relation, Identifier organisationID, Date validationTime);
 

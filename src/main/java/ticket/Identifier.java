@@ -30,7 +30,7 @@ public class Identifier {
         // Exactly 0x8000 still gives 3.
         byteLength = code > 0x8000 ? 2 : 3;
         this.date = date;
-        info = ticketDb != null ? ticketDb.getOrganisation2(code) : null;
+        info = ticketDb != null ? ticketDb.getOrganisation(code) : null;
     }
 
     public Date getDate() {

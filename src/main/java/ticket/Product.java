@@ -34,7 +34,7 @@ public class Product {
      */
     public String lookupText(int keyType) {
         if (lookup != null) {
-            String text = lookup.getPriceLevelField2(this, keyType);
+            String text = lookup.getPriceLevelField(this, keyType);
             if (text != null && !text.isEmpty()) {
                 return text;
             }

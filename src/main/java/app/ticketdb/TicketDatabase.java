@@ -297,7 +297,7 @@ public class TicketDatabase extends TicketDataSource {
 		int productnumber = product.getSequence();
 		Identifier organisationID = product.getIdentifier();
 		String productName = null;
-		Cursor c = getTicketTypeCursor2(product);
+		Cursor c = getTicketTypeCursor(product);
 		if ((c != null) && (c.moveToFirst())) {
 			int columnIndex = c.getColumnIndex("name_long");
 			productName = c.getString(columnIndex);
@@ -316,7 +316,7 @@ public class TicketDatabase extends TicketDataSource {
 	@Override
 	public String getHintShort(Product product) {
 		String field = null;
-		Cursor c = getTicketTypeCursor2(product);
+		Cursor c = getTicketTypeCursor(product);
 		if ((c != null) && (c.moveToFirst())) {
 			int columnIndex = c.getColumnIndex("hint_short");
 			field = c.getString(columnIndex);
@@ -330,7 +330,7 @@ public class TicketDatabase extends TicketDataSource {
      * Returns an open cursor for the caller to close, or null after an SQLiteException. Matches on
      * the identifier's masked code and the product's sequence number.
      */
-    public final Cursor getTicketTypeCursor2(Product product) {
+    public final Cursor getTicketTypeCursor(Product product) {
         int productnumber = product.getSequence();
         Identifier organisationID = product.getIdentifier();
 
@@ -372,7 +372,7 @@ public class TicketDatabase extends TicketDataSource {
 	}
 
 	@Override
-    public OrganisationInfo getOrganisation2(int number) {
+    public OrganisationInfo getOrganisation(int number) {
 		Cursor c = null;
 		OrganisationInfo organisationSet = null;
 		try {
@@ -400,11 +400,11 @@ public class TicketDatabase extends TicketDataSource {
 	}
 
 	public int updateChangedTs(String tableName, String changedTs) {
-		return updateLast2(tableName, "changed_ts", changedTs);
+		return updateLast(tableName, "changed_ts", changedTs);
 	}
 
 	public int updateUpdatedTs(String tableName, String changedTs) {
-		return updateLast2(tableName, "updated_ts", changedTs);
+		return updateLast(tableName, "updated_ts", changedTs);
 	}
 
 	public final String getLastField(String tablename, String fieldname) {
@@ -433,7 +433,7 @@ public class TicketDatabase extends TicketDataSource {
 	 * Upserts one pkmData field by table name. Returns the number of rows updated, or -1 when a
 	 * new row was inserted or an SQLiteException occurred.
 	 */
-	public final int updateLast2(String tablename, String fieldname,
+	public final int updateLast(String tablename, String fieldname,
 			String fieldcontent) {
 		int retval = -1;
 		Cursor c = null;
@@ -469,13 +469,13 @@ public class TicketDatabase extends TicketDataSource {
 	public String getAreaName(int zone, Identifier organisationID, int status,
 			Date validationTime) {
 		// validationTime is not used for the lookup.
-		return getAreaField2(zone, organisationID, status, "name_long");
+		return getAreaField(zone, organisationID, status, "name_long");
 	}
 
 	/**
 	 * The status argument is matched against the type column.
 	 */
-	public final String getAreaField2(int zone, Identifier organisationID,
+	public final String getAreaField(int zone, Identifier organisationID,
 			int status, String fieldName) {
 		String areaField = null;
 		Cursor c = null;
@@ -500,7 +500,7 @@ public class TicketDatabase extends TicketDataSource {
 	}
 
 	@Override
-	public String getPriceLevelField2(Product product, int pricelevel) {
+	public String getPriceLevelField(Product product, int pricelevel) {
 		Identifier organisationID = product.getIdentifier();
 		String pricelevelField = null;
 		Cursor c = null;
@@ -580,7 +580,7 @@ public class TicketDatabase extends TicketDataSource {
      * Replaces, in one transaction, all ticket types of each organisation present in the list.
      * Organisations absent from the list keep their rows.
      */
-    public long insertTicketTypes2(TicketTypeList ticketTypeList) {
+    public long insertTicketTypes(TicketTypeList ticketTypeList) {
         ArrayList<TicketType> types = ticketTypeList.items;
         HashSet<Integer> organisationIds = new HashSet<>();
 		for (TicketType type : types) {

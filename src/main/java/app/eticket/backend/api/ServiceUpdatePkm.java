@@ -90,7 +90,7 @@ public class ServiceUpdatePkm extends BaseIntentService {
                     // next run reads it back as lastTimestamp.
                     db.updateUpdatedTs("tickettype", formattedTs);
                     // insert data to database
-                    if (db.insertTicketTypes2(currentList) >= 0) {
+                    if (db.insertTicketTypes(currentList) >= 0) {
                         // update Ts when it's differ
                         if (!newChangedTs.equals(changedTs)) {
                             db.updateChangedTs("tickettype", newChangedTs);
