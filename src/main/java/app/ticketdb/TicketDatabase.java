@@ -295,7 +295,6 @@ public class TicketDatabase extends TicketDataSource {
 	@Override
 	public String getProductName(Product product) {
 		int productnumber = product.getSequence();
-		Identifier organisationID = product.getIdentifier();
 		String productName = null;
 		Cursor c = getTicketTypeCursor(product);
 		if ((c != null) && (c.moveToFirst())) {
@@ -354,7 +353,7 @@ public class TicketDatabase extends TicketDataSource {
 	 * TEXT columns read with getInt; SQLite converts numeric text, and anything else reads as 0.
 	 */
 	public static OrganisationInfo cursorToOrganisation(Cursor c) {
-		int dbID = c
+		int organisationId = c
 				.getInt(c.getColumnIndex("organisation_id"));
 		int nummer = c.getInt(c.getColumnIndex("number"));
 		String orgtype = c.getString(c.getColumnIndex("org_type"));
@@ -366,9 +365,9 @@ public class TicketDatabase extends TicketDataSource {
 		int pvid = c.getInt(c.getColumnIndex("pv_id"));
 		int type = c.getInt(c.getColumnIndex("type"));
 		// The last constructor argument receives changed_ts; due_date is not read.
-		String dueDate = c.getString(c.getColumnIndex("changed_ts"));
-        return new OrganisationInfo(dbID, nummer, orgtype, nameshort, namelong,
-				ispv, iskvp, isdigilines, pvid, type, dueDate);
+		String changedTs = c.getString(c.getColumnIndex("changed_ts"));
+        return new OrganisationInfo(organisationId, nummer, orgtype, nameshort, namelong,
+				ispv, iskvp, isdigilines, pvid, type, changedTs);
 	}
 
 	@Override
