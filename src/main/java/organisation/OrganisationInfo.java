@@ -48,7 +48,7 @@ public class OrganisationInfo extends ChangeRecord {
     /**
      * The organisation's number, the code that cards carry.
      */
-    public int getData() {
+    public int getNumber() {
         return number;
     }
 }

@@ -12,7 +12,7 @@ public class Identifier {
     public int code;
     public int byteLength;
     public Date date;
-    public OrganisationInfo info;
+    public OrganisationInfo organisation;
 
     public Identifier(int code, TicketDatabase ticketDb, Date date) {
         this.code = code;
@@ -30,7 +30,7 @@ public class Identifier {
         // Exactly 0x8000 still gives 3.
         byteLength = code > 0x8000 ? 2 : 3;
         this.date = date;
-        info = ticketDb != null ? ticketDb.getOrganisation(code) : null;
+        organisation = ticketDb != null ? ticketDb.getOrganisation(code) : null;
     }
 
     public Date getDate() {
@@ -41,8 +41,8 @@ public class Identifier {
         return byteLength;
     }
 
-    public OrganisationInfo getInfo() {
-        return info;
+    public OrganisationInfo getOrganisation() {
+        return organisation;
     }
 
     public int getCode() {
@@ -57,7 +57,7 @@ public class Identifier {
      * Empty string when the database knows no organisation for the code.
      */
     public String getLabel() {
-        return info != null ? info.nameShort : "";
+        return organisation != null ? organisation.nameShort : "";
     }
 
     /**
@@ -88,6 +88,6 @@ public class Identifier {
 
     @Override
     public String toString() {
-        return String.format(Locale.GERMANY, "%,d", code) + (info != null ? (" (" + getLabel() + ")") : "");
+        return String.format(Locale.GERMANY, "%,d", code) + (organisation != null ? (" (" + getLabel() + ")") : "");
     }
 }

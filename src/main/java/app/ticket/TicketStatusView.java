@@ -34,10 +34,10 @@ public class TicketStatusView {
     this.cardStatus = record.getCardStatus();
     this.blocked = record.getEvent();
     this.cardDetail = (this.card == null) ? null : this.card.getIdentifier();
-    // Copies only the info data and date of the card identifier. It is null when there is no
-    // identifier or no info.
-    this.testCardDetail = (this.cardDetail != null && this.cardDetail.getInfo() != null)
-      ? new Identifier(this.cardDetail.getInfo().getData(), null, this.cardDetail.getDate())
+    // Copies only the organisation number and date of the card identifier. It is null when there
+    // is no identifier or no organisation.
+    this.testCardDetail = (this.cardDetail != null && this.cardDetail.getOrganisation() != null)
+      ? new Identifier(this.cardDetail.getOrganisation().getNumber(), null, this.cardDetail.getDate())
       : null;
   }
   
