@@ -14,10 +14,10 @@ public class ChecksumNumber {
     }
 
     /**
-     * Digit sum, e.g. ds(16) = 7. It reduces doubled digits in the check digit below.
+     * Digit sum, e.g. digitSum(16) = 7. It reduces doubled digits in the check digit below.
      */
-    public static int ds(int i) {
-        return i < 10 ? i : (ds(i / 10) + (i % 10));
+    public static int digitSum(int n) {
+        return n < 10 ? n : (digitSum(n / 10) + (n % 10));
     }
 
     public long getValue() {
@@ -44,7 +44,7 @@ public class ChecksumNumber {
             int sum = 0;
             int i = id.length() - 1;
             while (i >= 0) {
-                sum += (ds(Integer.parseInt(String.valueOf(id.charAt(i))) * (even ? 2 : 1)));
+                sum += (digitSum(Integer.parseInt(String.valueOf(id.charAt(i))) * (even ? 2 : 1)));
                 even = !even;
                 --i;
             }
