@@ -32,7 +32,7 @@ public class TicketFormatter {
     return (this.info == null) ? null : this.info.getEvent();
   }
   
-  private ReferenceNumber getPrice() {
+  private ReferenceNumber getReferenceNumber() {
     return (this.info == null) ? null : this.info.getReferenceNumber();
   }
   
@@ -69,13 +69,13 @@ public class TicketFormatter {
       
       String startStation = item.getStartStation();
       if (startStation != null) {
-        text.append(String.format("ab %s", new Object[] { startStation }));
+        text.append(String.format("ab %s", startStation));
       }
       
       String roomNumber = item.getRoomNumber();
       if (roomNumber != null) {
         String prefix = (index == 1) ? "in %s" : " und: %s";
-        text.append(String.format(prefix, new Object[] { roomNumber }));
+        text.append(String.format(prefix, roomNumber));
       }
       
       String firstRemaining = item.getFirstRemaining();
@@ -91,14 +91,14 @@ public class TicketFormatter {
         // Two different fields give a "zw: … und: …" pair with an optional " über:" line. An equal
         // or missing next field collapses to a single "in:" line.
         if (nextField != null && !firstRemaining.equals(nextField)) {
-          text.append(String.format("zw: %s\n", new Object[] { firstRemaining }));
-          text.append(String.format(" und: %s\n", new Object[] { item.getNextField() }));
+          text.append(String.format("zw: %s\n", firstRemaining));
+          text.append(String.format(" und: %s\n", item.getNextField()));
           
           if (trailingFields != null) {
-            text.append(String.format(" über: %s\n", new Object[] { trailingFields }));
+            text.append(String.format(" über: %s\n", trailingFields));
           }
         } else {
-          text.append(String.format("in: %s\n", new Object[] { item.getFirstRemaining() }));
+          text.append(String.format("in: %s\n", item.getFirstRemaining()));
         }
       }
     }
@@ -111,7 +111,7 @@ public class TicketFormatter {
     List<String> fields = new ArrayList<String>();
     
     // Test card means the reference number's identifier is exactly two bytes long.
-    if (getPrice() != null && getPrice().getIdentifier() != null && getPrice().getIdentifier().getByteLength() == 2) {
+    if (getReferenceNumber() != null && getReferenceNumber().getIdentifier() != null && getReferenceNumber().getIdentifier().getByteLength() == 2) {
       fields.add("Testkarte");
     }
     
@@ -176,7 +176,7 @@ public class TicketFormatter {
       DecimalFormat format = new DecimalFormat("#,##0.00");
       
       return String.format("%s EUR",
-        new Object[] { format.format(this.info.getPriceInCents() / 100.0) });
+        format.format(this.info.getPriceInCents() / 100.0));
     } else {
       return null;
     }
@@ -229,13 +229,13 @@ public class TicketFormatter {
     return getProduct().getDescription();
   }
   
-  public String getBalanceText() {
-    if (this.getPrice() == null) return null;
+  public String getSerialNumberText() {
+    if (this.getReferenceNumber() == null) return null;
     
     // The serial number is printed as a plain decimal integer without grouping.
     return String.format(Locale.GERMANY,
       "%d",
-      new Object[] { getPrice().getSerialNumber() });
+      getReferenceNumber().getSerialNumber());
   }
   
   /**
