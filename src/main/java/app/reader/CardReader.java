@@ -185,10 +185,10 @@ public class CardReader {
 
             TicketRecordFull ticket = (TicketRecordFull)curTicket;
 
-            // Without checks info no ticket slots are read; the result then holds only the
+            // Without a directory no ticket slots are read; the result then holds only the
             // directory record.
-            if (ticket != null && ticket.getChecksInfos() != null) {
-                byte[] section = ticket.getChecksInfos().ticketAddresses;
+            if (ticket != null && ticket.getDirectory() != null) {
+                byte[] section = ticket.getDirectory().ticketAddresses;
 
                 for (int i = 0, count = section.length; i<count; i+=1) {
                     byte ticketStart = section[i];

@@ -15,15 +15,15 @@ import ticket.ValidityRange;
  */
 public class TicketRecordFull extends TicketRecord {
 
-    public static class ChecksInfos {
+    public static class Directory {
         public final byte[] ticketAddresses;
 
-        public ChecksInfos(byte[] ticketAddresses) {
+        public Directory(byte[] ticketAddresses) {
             this.ticketAddresses = ticketAddresses;
         }
     }
 
-    private ChecksInfos checksInfos;
+    private Directory directory;
 
     public TicketRecordFull(ByteData data, TicketDatabase database) {
         super(data, database);
@@ -43,14 +43,14 @@ public class TicketRecordFull extends TicketRecord {
         }
         field = content(record, 0xC4, 0);
         if (field != null) {
-            checksInfos = new ChecksInfos(field.getBytes());
+            directory = new Directory(field.getBytes());
         }
     }
 
     /**
      * The directory; null when the record has none.
      */
-    public ChecksInfos getChecksInfos() {
-        return checksInfos;
+    public Directory getDirectory() {
+        return directory;
     }
 }

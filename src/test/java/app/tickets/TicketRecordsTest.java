@@ -17,9 +17,9 @@ public class TicketRecordsTest {
         assertEquals(12345678, card.getChecksum().getValue());
         assertEquals(4711, card.getChecksum().getIdentifier().getCode());
         assertEquals("gesperrt", card.getCardStatus().getShortText());
-        assertArrayEquals(new byte[]{5, 0, 6, 7}, card.getChecksInfos().ticketAddresses);
+        assertArrayEquals(new byte[]{5, 0, 6, 7}, card.getDirectory().ticketAddresses);
         // without a directory no slot is named
-        assertNull(new TicketRecordFull(ByteData.fromHex("6F 03 C3 01 07"), null).getChecksInfos());
+        assertNull(new TicketRecordFull(ByteData.fromHex("6F 03 C3 01 07"), null).getDirectory());
     }
 
     @Test
