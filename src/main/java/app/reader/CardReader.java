@@ -25,7 +25,7 @@ import java.util.Date;
 
 public class CardReader {
 
-    public TicketDatabase transport;
+    public TicketDatabase database;
 
 	public Date startedAt;
 	public ArrayList entries;
@@ -34,10 +34,10 @@ public class CardReader {
 
 	/**
 	 * initialize the reader
-	 * @param transport TicketDatabase - ticket reading connector
+	 * @param database TicketDatabase - ticket reading connector
 	 */
-	public CardReader(TicketDatabase transport) {
-	    this.transport = transport;
+	public CardReader(TicketDatabase database) {
+	    this.database = database;
 		reset();
 	}
 
@@ -69,9 +69,9 @@ public class CardReader {
      * tries to close an open connection and caches the duration
      * @param tagSession Objects for working with the IsoDep Tag
      * @param timestamp time we started
-     * @param abuName Label for Log messages
+     * @param logTag Label for Log messages
      */
-	public void closeSession(NfcTagSession tagSession, long timestamp, String abuName) {
+	public void closeSession(NfcTagSession tagSession, long timestamp, String logTag) {
         // A null session, or one without IsoDep, skips closing, but the elapsed time is still set.
         // A close failure is recorded as an entry instead of being thrown.
         ReadStep readStep = ReadStep.ClosingTag;
@@ -79,7 +79,7 @@ public class CardReader {
 	        try {
                 tagSession.isoDep.close();
             } catch (Exception e) {
-	            entries.add(newErrorResult(null, null, abuName, readStep, e));
+	            entries.add(newErrorResult(null, null, logTag, readStep, e));
             }
         }
 	    elapsedMillis = System.currentTimeMillis() - timestamp;
@@ -90,8 +90,8 @@ public class CardReader {
      * @return true if connected, else false
      */
     public boolean hasConnection() {
-        // transport may be null, so this checks it before asking for its connection.
-        return !(null == transport || null == transport.getReadableDatabase());
+        // database may be null, so this checks it before asking for its connection.
+        return !(null == database || null == database.getReadableDatabase());
     }
 
     /**
@@ -108,14 +108,14 @@ public class CardReader {
         tagId = new ByteData(id);
 
 		long startTimestamp = System.currentTimeMillis();
-        final String abuName = "KaChipCardReader";
+        final String logTag = "KaChipCardReader";
 
         ReadStep readStep = ReadStep.GettingTag;
         NfcTagSession tagSession = null;
 		try {
 			tagSession = new NfcTagSession(tag);
 		} catch (Exception e) {
-            entries.add(newErrorResult(null, null, abuName, readStep, e));
+            entries.add(newErrorResult(null, null, logTag, readStep, e));
         }
         // If the session could not be built, the result carries an empty tech list and only the
         // error entry.
@@ -145,19 +145,19 @@ public class CardReader {
                 byte[] stdResult = isoDep.transceive(apdu.bytes);
                 response =  new ApduResponse(new ByteData(stdResult));
             } catch ( Exception e ) {
-                entry = newErrorResult(apdu, null, abuName, readStep, e);
+                entry = newErrorResult(apdu, null, logTag, readStep, e);
                 response = null;
             }
 
             if (null != response) {
                 boolean isOk = response.status != null && response.status.equals(ApduResponse.STATUS_OK);
                 if (isOk) {
-                    TicketRecordFull ticketRecordFull = new TicketRecordFull(response.data, this.transport);
+                    TicketRecordFull ticketRecordFull = new TicketRecordFull(response.data, this.database);
                     entry = ticketRecordFull;
                 } else {
                     boolean isUnknownCard = response.status != null && response.status.equals(ApduResponse.STATUS_UNKNOWN_CARD);
                     readStep = isUnknownCard ? ReadStep.UnknownChipCard : readStep;
-                    entry = newErrorResult(apdu, response, abuName, readStep, null);
+                    entry = newErrorResult(apdu, response, logTag, readStep, null);
                 }
             }
         }
@@ -168,7 +168,7 @@ public class CardReader {
             entries.add(logEntry);
 
             // close connection
-            closeSession(tagSession, startTimestamp, abuName);
+            closeSession(tagSession, startTimestamp, logTag);
 
             return new CardReadResult(entries, startedAt, tagId, techList, elapsedMillis);
         }
@@ -214,14 +214,14 @@ public class CardReader {
                                 throw new Exception("ReturnCode is NOT Ok!");
                             }
 
-                            curTicket = new TicketRecordPartial(response.data, this.transport, true);
+                            curTicket = new TicketRecordPartial(response.data, this.database, true);
                         } catch (Exception e) {
-                            curTicket = newErrorResult(tktData, response, abuName, readTkt, e);
+                            curTicket = newErrorResult(tktData, response, logTag, readTkt, e);
                         }
 
                         // keep errors and tickets with more than 20 bytes
-                        boolean isError = !(curTicket instanceof TicketContent) || curTicket.data.length() > 20;
-                        if (isError) {
+                        boolean keep = !(curTicket instanceof TicketContent) || curTicket.data.length() > 20;
+                        if (keep) {
                             entries.add(curTicket);
                         }
                     }
@@ -231,7 +231,7 @@ public class CardReader {
         }
 
         // in any case we have to close the card afterwards
-        closeSession(tagSession, startTimestamp, abuName);
+        closeSession(tagSession, startTimestamp, logTag);
 
         return new CardReadResult(entries, startedAt, tagId, techList, elapsedMillis);
     }
