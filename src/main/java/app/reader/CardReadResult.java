@@ -17,20 +17,19 @@ import java.util.List;
 public class CardReadResult
         extends CardResultBase {
 
-    public CardReadResult(List entries, Date startDate, ByteData idData, String[] techList, long elapsedMillis) {
+    public CardReadResult(List<TicketSource> entries, Date startDate, ByteData idData, String[] techList, long elapsedMillis) {
         super(entries, startDate);
         this.elapsedMillis = elapsedMillis;
 
-        Iterator iterator = entries.iterator();
+        Iterator<TicketSource> iterator = entries.iterator();
 
-        // Only the first TicketRecordFull sets the value; later ones are ignored. Every entry must
-        // be a TicketSource or the cast throws.
+        // Only the first TicketRecordFull sets the card number; later ones are ignored.
         while(iterator.hasNext()) {
-            TicketSource entryObj = (TicketSource)iterator.next();
+            TicketSource entryObj = iterator.next();
             if (entryObj instanceof TicketRecordFull) {
                 ChecksumNumber checksum = ((TicketRecordFull)entryObj).getChecksum();
                 checksum.getIdentifier().getCode();
-                this.setValue(checksum.getValue());
+                this.setCardNumber(checksum.getValue());
                 break;
             }
         }
@@ -45,7 +44,7 @@ public class CardReadResult
         int c = this.entries.size();
 
         for(int i = 0; i < c; ++i) {
-            TicketSource entryObj = (TicketSource)this.entries.get(i);
+            TicketSource entryObj = this.entries.get(i);
             if (entryObj != null) {
                 if (event.getType() == BanListEntry.TYPE_INFO && entryObj instanceof TicketInfo) {
                     TicketInfo entry = (TicketInfo)entryObj;
@@ -63,7 +62,7 @@ public class CardReadResult
                         // same data and database. Other TicketRecord matches keep the event on the
                         // existing object.
                         if (entryObj instanceof TicketRecordFull) {
-                            TicketContent newEntry = new TicketRecordFull(((TicketRecordFull)entry).data, ((TicketRecordFull)entry).database);
+                            TicketContent newEntry = new TicketRecordFull(entry.data, entry.database);
                             newEntry.setEvent(entry.getEvent());
                             this.entries.set(i, newEntry);
                         }

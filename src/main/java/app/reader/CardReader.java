@@ -28,7 +28,7 @@ public class CardReader {
     public TicketDatabase database;
 
 	public Date startedAt;
-	public ArrayList entries;
+	public ArrayList<TicketSource> entries;
     public ByteData tagId;
 	public long elapsedMillis;
 
@@ -62,7 +62,7 @@ public class CardReader {
      */
     public void reset() {
         startedAt = new Date();
-		entries = new ArrayList();
+		entries = new ArrayList<TicketSource>();
 	}
 
     /**
@@ -121,7 +121,7 @@ public class CardReader {
         // error entry.
         String[] techList = tagSession != null ? tagSession.techList : new String[0];
 
-        Object entry = null;
+        TicketSource entry = null;
 
         if (null != tagSession) {
             // read the application directory
@@ -164,8 +164,7 @@ public class CardReader {
 
         // An unknown card ends the read here, so no ticket slots are read.
         if ((entry instanceof CardNumber) && ((CardNumber) entry).getStep() == ReadStep.UnknownChipCard) {
-            TicketSource logEntry = (CardNumber)entry;
-            entries.add(logEntry);
+            entries.add(entry);
 
             // close connection
             closeSession(tagSession, startTimestamp, logTag);
@@ -174,8 +173,7 @@ public class CardReader {
         }
 
         if ((entry instanceof CardNumber)) {
-            TicketSource logEntry = (CardNumber)entry;
-            entries.add(logEntry);
+            entries.add(entry);
         }
 
         if ((entry instanceof TicketRecordFull)) {

@@ -1,5 +1,7 @@
 package app.results;
 
+import app.entries.TicketSource;
+
 import java.util.Date;
 import java.util.List;
 
@@ -9,17 +11,17 @@ import java.util.List;
  */
 public class CardResultBase {
 
-    public final List entries;
+    public final List<TicketSource> entries;
     public final Date startDate;
     public long elapsedMillis;
-    public long value;
+    public long cardNumber;
 
-    public CardResultBase(List entries, Date startDate) {
+    public CardResultBase(List<TicketSource> entries, Date startDate) {
         this.entries = entries;
         this.startDate = startDate;
     }
 
-    public void setValue(long value) {
-        this.value = value;
+    public void setCardNumber(long cardNumber) {
+        this.cardNumber = cardNumber;
     }
 }
