@@ -10,7 +10,7 @@ public class JourneyInfo {
     public Identifier identifier;
     public Date date;
     public TicketDatabase lookup;
-    public LinkedHashMap fields = new LinkedHashMap();
+    public LinkedHashMap<String, ByteData> fields = new LinkedHashMap<String, ByteData>();
 
     public int[] indexes;
 
@@ -208,7 +208,7 @@ public class JourneyInfo {
 
     public String getRoomNumber() {
         if (lookup != null) {
-            ByteData field = (ByteData) fields.get("Raumnummer");
+            ByteData field = fields.get("Raumnummer");
             String roomNumber = lookup.getRelation(field != null ? field.toInt(false) : 0, identifier, date);
             if (roomNumber != null && !roomNumber.isEmpty()) {
                 return roomNumber;
@@ -219,7 +219,7 @@ public class JourneyInfo {
 
     public String getStartStation() {
         if (lookup != null) {
-            ByteData field = (ByteData) fields.get("Starthaltestelle");
+            ByteData field = fields.get("Starthaltestelle");
             // A missing field looks up key 0. lookupText never returns null, so isEmpty is enough
             // here.
             String stationName = lookupText(field != null ? field.toInt(false) : 0, 2);

@@ -85,8 +85,8 @@ public class TicketRecordPartial extends TicketInfo {
         }
         journey.indexes = new int[journey.fields.size()];
         int i = 0;
-        for (Object field : journey.fields.values()) {
-            journey.indexes[i++] = ((ByteData) field).toInt(false);
+        for (ByteData field : journey.fields.values()) {
+            journey.indexes[i++] = field.toInt(false);
         }
         return journey;
     }
