@@ -104,8 +104,7 @@ public class CardReader {
         // result is not emptied.
         this.reset();
 
-        byte[] id = tag.getId();
-        tagId = new ByteData(id);
+        tagId = new ByteData(tag.getId());
 
 		long startTimestamp = System.currentTimeMillis();
         final String logTag = "KaChipCardReader";
@@ -152,8 +151,7 @@ public class CardReader {
             if (null != response) {
                 boolean isOk = response.status != null && response.status.equals(ApduResponse.STATUS_OK);
                 if (isOk) {
-                    TicketRecordFull ticketRecordFull = new TicketRecordFull(response.data, this.database);
-                    entry = ticketRecordFull;
+                    entry = new TicketRecordFull(response.data, this.database);
                 } else {
                     boolean isUnknownCard = response.status != null && response.status.equals(ApduResponse.STATUS_UNKNOWN_CARD);
                     readStep = isUnknownCard ? ReadStep.UnknownChipCard : readStep;
@@ -177,15 +175,13 @@ public class CardReader {
         }
 
         if ((entry instanceof TicketRecordFull)) {
-            TicketSource curTicket = (TicketSource)entry;
-
             entries.add(entry);
 
-            TicketRecordFull ticket = (TicketRecordFull)curTicket;
+            TicketRecordFull ticket = (TicketRecordFull) entry;
 
             // Without a directory no ticket slots are read; the result then holds only the
             // directory record.
-            if (ticket != null && ticket.getDirectory() != null) {
+            if (ticket.getDirectory() != null) {
                 byte[] section = ticket.getDirectory().ticketAddresses;
 
                 for (int i = 0, count = section.length; i<count; i+=1) {
@@ -196,6 +192,7 @@ public class CardReader {
                         // read the ticket starting at ticketStart
                         ReadStep readTkt = ReadStep.ReadingTickets;
                         ApduResponse response = null;
+                        TicketSource curTicket;
                         // Lc 02 covers E8 and ticketStart, and the trailing 00 is Le. For
                         // ticketStart 0x05 this sends 00 CA 01 F0 02 E8 05 00. transceiveApdu then
                         // overwrites the first byte.
