@@ -130,9 +130,9 @@ public class ByteData {
 
         int result = 0;
 
-        for (int i = 0, j=(0); i < length() ; ++i,++j) {
+        for (int i = 0; i < length() ; ++i) {
             result <<= 8;
-            result |= (int) byteAt(j) & 0xFF;
+            result |= byteAt(i) & 0xFF;
         }
 
         // Sign extension for short input. For example, FF FE signed gives 65534 - 65536 = -2.
@@ -153,9 +153,9 @@ public class ByteData {
 
         long result = 0;
 
-        for (int i = 0, j=(0); i < length() ; ++i,++j) {
+        for (int i = 0; i < length() ; ++i) {
             result <<= 8;
-            result |= (long) byteAt(j) & 0xFF;
+            result |= byteAt(i) & 0xFF;
         }
 
         if(length() < 8 && signed && (byteAt(0) & 0x80)==0x80 ) {
@@ -176,9 +176,8 @@ public class ByteData {
         }
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < length(); i++) {
-            String currentByte = (i < length()) ? Integer.toHexString((i < length()) ? (int) bytes[i] & 0xFF : null)
-                  .toUpperCase(Locale.GERMANY)  : null;
-            if(currentByte != null && currentByte.length()==1) {
+            String currentByte = Integer.toHexString(bytes[i] & 0xFF).toUpperCase(Locale.GERMANY);
+            if(currentByte.length()==1) {
                 currentByte = "0" + currentByte;
             }
             s.append(currentByte);
