@@ -223,10 +223,10 @@ public class ByteData {
      * Compares bits 0 to 6 only, because the shift drops the top bit. 0x85 matches 0x05. A pos out
      * of range gives false.
      */
-    public boolean hasSameHighBits(int pos, int highBits) {
+    public boolean hasSameLow7Bits(int pos, int bits) {
         byte b = (pos < length()) ? bytes[pos] : 0;
 
-        return bytes != null && length() > pos && (byte)(b << 1) == (byte)(highBits << 1);
+        return bytes != null && length() > pos && (byte)(b << 1) == (byte)(bits << 1);
     }
 
 
