@@ -16,13 +16,13 @@ public abstract class ApiResponse {
      * Returns null for a null payload, unparsable JSON, or any message other than "not found" or
      * "success". "not found" yields an empty list.
      */
-    public static ArrayList parseItems(String payload) {
+    public static ArrayList<JSONObject> parseItems(String payload) {
         if (payload == null) {
             return null;
         }
 
         try {
-            ArrayList results = new ArrayList();
+            ArrayList<JSONObject> results = new ArrayList<JSONObject>();
             JSONObject jsonObject = new JSONObject(payload);
             String message = jsonObject.optString("message");
             if (message == null) {

@@ -23,13 +23,13 @@ public class BanListResponse extends ApiResponse {
      * Null for a null or unreadable payload and for any other message.
      */
     public static BanListResponse parse(String payload) {
-        ArrayList items = parseItems(payload);
+        ArrayList<JSONObject> items = parseItems(payload);
         if (items == null) {
             return null;
         }
         ArrayList<BanListEntry> entries = new ArrayList<>();
-        for (Object item : items) {
-            entries.add(new BanListEntry((JSONObject) item));
+        for (JSONObject item : items) {
+            entries.add(new BanListEntry(item));
         }
         return new BanListResponse(payload, entries);
     }
