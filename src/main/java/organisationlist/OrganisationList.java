@@ -1,6 +1,7 @@
 package organisationlist;
 
 import java.util.ArrayList;
+import organisation.OrganisationInfo;
 
 /**
  * The organisations that the backend sent, with the newest change time among them (null
@@ -9,9 +10,9 @@ import java.util.ArrayList;
 public class OrganisationList {
 
     public final String latestChangedTs;
-    public final ArrayList items;
+    public final ArrayList<OrganisationInfo> items;
 
-    public OrganisationList(String latestChangedTs, ArrayList items) {
+    public OrganisationList(String latestChangedTs, ArrayList<OrganisationInfo> items) {
         this.latestChangedTs = latestChangedTs;
         this.items = items;
     }

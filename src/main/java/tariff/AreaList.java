@@ -9,9 +9,9 @@ import java.util.ArrayList;
 public class AreaList {
 
     public final String latestChangedTs;
-    public final ArrayList items;
+    public final ArrayList<AreaItem> items;
 
-    public AreaList(String latestChangedTs, ArrayList items) {
+    public AreaList(String latestChangedTs, ArrayList<AreaItem> items) {
         this.latestChangedTs = latestChangedTs;
         this.items = items;
     }

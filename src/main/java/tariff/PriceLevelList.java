@@ -9,9 +9,9 @@ import java.util.ArrayList;
 public class PriceLevelList {
 
     public final String latestChangedTs;
-    public final ArrayList items;
+    public final ArrayList<PriceLevelItem> items;
 
-    public PriceLevelList(String latestChangedTs, ArrayList items) {
+    public PriceLevelList(String latestChangedTs, ArrayList<PriceLevelItem> items) {
         this.latestChangedTs = latestChangedTs;
         this.items = items;
     }

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 public class RelationList {
 
     public final String latestChangedTs;
-    public final ArrayList items;
+    public final ArrayList<RelationItem> items;
 
-    public RelationList(String latestChangedTs, ArrayList items) {
+    public RelationList(String latestChangedTs, ArrayList<RelationItem> items) {
         this.latestChangedTs = latestChangedTs;
         this.items = items;
     }

@@ -15,7 +15,6 @@ import tariff.RelationList;
 
 import app.ticketdb.TicketDatabase;
 
-import app.data.ChangeRecord;
 import data.JsonArrayParser;
 import app.util.DateUtils;
 import app.util.StringUtils;
@@ -116,11 +115,11 @@ public class ServiceUpdatePkm extends BaseIntentService {
             if (jsonObjects == null) {
                 currentList = null;
             } else {
-                ArrayList items = new ArrayList<>();
+                ArrayList<AreaItem> items = new ArrayList<>();
                 String latestChangedTs = null;
                 // collect the items and remember the newest change timestamp
                 for (JSONObject object : jsonObjects) {
-                    ChangeRecord item;
+                    AreaItem item;
                     // Null entries in the array are skipped, so they neither count as items nor
                     // affect the latest timestamp.
                     if (object == null) {
@@ -154,15 +153,13 @@ public class ServiceUpdatePkm extends BaseIntentService {
                     formattedTs = DateUtils.formatDate(new Date(), DateUtils.defaultPattern);
                     db.updateUpdatedTs("area", formattedTs);
                     // insert data to database
-                    ArrayList areas = currentList.items;
+                    ArrayList<AreaItem> areas = currentList.items;
                     // Only organisations present in the response lose their old areas, and rows of
                     // all other organisations stay. The set is never empty here, because a
                     // non-null newChangedTs requires at least one item, so the SQL never ends up
                     // as "in ()".
                     HashSet<Integer> organisationIds = new HashSet<>();
-                    // This unchecked cast holds because the list was filled only with AreaItem
-                    // objects above.
-                    for (AreaItem area : (ArrayList<AreaItem>) areas) {
+                    for (AreaItem area : areas) {
                         organisationIds.add(area.organisationId);
                     }
                     SQLiteDatabase writableDatabase = db.getWritableDatabase();
@@ -175,7 +172,7 @@ public class ServiceUpdatePkm extends BaseIntentService {
                         // replace all areas of the received organisations
                         writableDatabase.execSQL("delete from area where organisation_id in ("
                                 + StringUtils.joinIntegers(",", organisationIds) + ")");
-                        for (AreaItem area : (ArrayList<AreaItem>) areas) {
+                        for (AreaItem area : areas) {
                             ContentValues values = new ContentValues();
                             values.put("number", area.number);
                             values.put("organisation_id", area.organisationId);
@@ -218,11 +215,11 @@ public class ServiceUpdatePkm extends BaseIntentService {
             if (jsonObjects == null) {
                 currentList = null;
             } else {
-                ArrayList items = new ArrayList<>();
+                ArrayList<RelationItem> items = new ArrayList<>();
                 String latestChangedTs = null;
                 // collect the items and remember the newest change timestamp
                 for (JSONObject object : jsonObjects) {
-                    ChangeRecord item;
+                    RelationItem item;
                     if (object == null) {
                         item = null;
                     } else {
@@ -249,12 +246,11 @@ public class ServiceUpdatePkm extends BaseIntentService {
                     formattedTs = DateUtils.formatDate(new Date(), DateUtils.defaultPattern);
                     db.updateUpdatedTs("relation", formattedTs);
                     // insert data to database
-                    ArrayList relations = currentList.items;
+                    ArrayList<RelationItem> relations = currentList.items;
                     // As with areas, relations are replaced only for the organisations contained
                     // in this response.
                     HashSet<Integer> organisationIds = new HashSet<>();
-                    // The cast holds because only RelationItem objects were added to the list.
-                    for (RelationItem relation : (ArrayList<RelationItem>) relations) {
+                    for (RelationItem relation : relations) {
                         organisationIds.add(relation.organisationId);
                     }
                     SQLiteDatabase writableDatabase = db.getWritableDatabase();
@@ -265,7 +261,7 @@ public class ServiceUpdatePkm extends BaseIntentService {
                                 + StringUtils.joinIntegers(",", organisationIds) + ")");
                         // Columns like origin, destination, via and area_list are copied as they
                         // are from the parsed item.
-                        for (RelationItem relation : (ArrayList<RelationItem>) relations) {
+                        for (RelationItem relation : relations) {
                             ContentValues values = new ContentValues();
                             values.put("number", relation.number);
                             values.put("organisation_id", relation.organisationId);
@@ -306,11 +302,11 @@ public class ServiceUpdatePkm extends BaseIntentService {
             if (jsonObjects == null) {
                 currentList = null;
             } else {
-                ArrayList items = new ArrayList<>();
+                ArrayList<PriceLevelItem> items = new ArrayList<>();
                 String latestChangedTs = null;
                 // collect the items and remember the newest change timestamp
                 for (JSONObject object : jsonObjects) {
-                    ChangeRecord item;
+                    PriceLevelItem item;
                     if (object == null) {
                         item = null;
                     } else {
@@ -337,12 +333,11 @@ public class ServiceUpdatePkm extends BaseIntentService {
                     formattedTs = DateUtils.formatDate(new Date(), DateUtils.defaultPattern);
                     db.updateUpdatedTs("pricelevel", formattedTs);
                     // insert data to database
-                    ArrayList priceLevels = currentList.items;
+                    ArrayList<PriceLevelItem> priceLevels = currentList.items;
                     // Price levels follow the same per-organisation replace as areas and
                     // relations.
                     HashSet<Integer> organisationIds = new HashSet<>();
-                    // The cast holds because only PriceLevelItem objects were added to the list.
-                    for (PriceLevelItem priceLevel : (ArrayList<PriceLevelItem>) priceLevels) {
+                    for (PriceLevelItem priceLevel : priceLevels) {
                         organisationIds.add(priceLevel.organisationId);
                     }
                     SQLiteDatabase writableDatabase = db.getWritableDatabase();
@@ -351,7 +346,7 @@ public class ServiceUpdatePkm extends BaseIntentService {
                         // replace all price levels of the received organisations
                         writableDatabase.execSQL("delete from pricelevel where organisation_id in ("
                                 + StringUtils.joinIntegers(",", organisationIds) + ")");
-                        for (PriceLevelItem priceLevel : (ArrayList<PriceLevelItem>) priceLevels) {
+                        for (PriceLevelItem priceLevel : priceLevels) {
                             ContentValues values = new ContentValues();
                             values.put("number", priceLevel.number);
                             values.put("organisation_id", priceLevel.organisationId);
@@ -390,11 +385,11 @@ public class ServiceUpdatePkm extends BaseIntentService {
             if (jsonObjects == null) {
                 currentList = null;
             } else {
-                ArrayList items = new ArrayList<>();
+                ArrayList<OrganisationInfo> items = new ArrayList<>();
                 String latestChangedTs = null;
                 // collect the items and remember the newest change timestamp
                 for (JSONObject object : jsonObjects) {
-                    ChangeRecord item;
+                    OrganisationInfo item;
                     if (object == null) {
                         item = null;
                     } else {
@@ -421,15 +416,13 @@ public class ServiceUpdatePkm extends BaseIntentService {
                     formattedTs = DateUtils.formatDate(new Date(), DateUtils.defaultPattern);
                     db.updateUpdatedTs("organisation", formattedTs);
                     // insert data to database
-                    ArrayList organisations = currentList.items;
+                    ArrayList<OrganisationInfo> organisations = currentList.items;
                     SQLiteDatabase writableDatabase = db.getWritableDatabase();
                     writableDatabase.beginTransaction();
                     try {
                         // the organisation table is always replaced completely
                         writableDatabase.execSQL("delete from organisation");
-                        // The cast holds because only OrganisationInfo objects were added to the
-                        // list.
-                        for (OrganisationInfo organisation : (ArrayList<OrganisationInfo>) organisations) {
+                        for (OrganisationInfo organisation : organisations) {
                             ContentValues values = new ContentValues();
                             values.put("organisation_id", organisation.organisationId);
                             values.put("number", organisation.number);
