@@ -65,12 +65,12 @@ public class NfcTagSession {
 		}
 		// final call with a cleared first byte; its response is appended whole
 		apduBytes[0] = (byte) 0x00;
-		byte[] finalapdu = isoDep.transceive(apduBytes);
+		byte[] finalResponse = isoDep.transceive(apduBytes);
 
 		// The final response keeps its last two bytes, so they end the result.
-		byte[] retvalue = new byte[(newResultBytes.length + finalapdu.length)];
+		byte[] retvalue = new byte[(newResultBytes.length + finalResponse.length)];
 		System.arraycopy(newResultBytes, 0, retvalue, 0, newResultBytes.length);
-		System.arraycopy(finalapdu, 0, retvalue, newResultBytes.length, finalapdu.length);
+		System.arraycopy(finalResponse, 0, retvalue, newResultBytes.length, finalResponse.length);
 
 		return new ApduResponse(new ByteData(retvalue));
 	}
