@@ -266,27 +266,27 @@ public class ByteData {
         StringBuilder builder = new StringBuilder();
 
         for (int i = 0; i < ascii.length(); ++i) {
-            int hexViewerLnCount = ((ascii.length() - i) < bytesPerLine) ? (ascii.length() - i) : bytesPerLine;
+            int lineLength = ((ascii.length() - i) < bytesPerLine) ? (ascii.length() - i) : bytesPerLine;
 
 
 
             if (displayBytes) {
-                builder.append(subBytes(i, hexViewerLnCount).toHexString(true));
+                builder.append(subBytes(i, lineLength).toHexString(true));
 
                 // Each byte takes three columns ("XX "), so a short last line is padded to keep
                 // the '|' aligned.
-                if (bytesPerLine > hexViewerLnCount) {
-                    builder.append(StringUtils.nbspPadding(3 * (bytesPerLine - hexViewerLnCount)));
+                if (bytesPerLine > lineLength) {
+                    builder.append(StringUtils.nbspPadding(3 * (bytesPerLine - lineLength)));
                 }
 
                 builder.append(" | ");
             }
 
-            builder.append(ascii.substring(i, i + hexViewerLnCount));
+            builder.append(ascii.substring(i, i + lineLength));
             builder.append("\n");
 
             // Together with ++i this advances by a whole line.
-            i += hexViewerLnCount - 1;
+            i += lineLength - 1;
 
         }
         return builder.toString();
