@@ -6,9 +6,9 @@ public abstract class ChangeRecord {
     public int type;
     public String changedTs;
 
-    public ChangeRecord(int t, String ts) {
-        type = t;
-        changedTs = ts;
+    public ChangeRecord(int type, String changedTs) {
+        this.type = type;
+        this.changedTs = changedTs;
     }
 
     /**
