@@ -74,12 +74,11 @@ public class CardReader {
 	public void closeSession(NfcTagSession tagSession, long timestamp, String logTag) {
         // A null session, or one without IsoDep, skips closing, but the elapsed time is still set.
         // A close failure is recorded as an entry instead of being thrown.
-        ReadStep readStep = ReadStep.ClosingTag;
 	    if (tagSession != null && tagSession.isoDep != null) {
 	        try {
                 tagSession.isoDep.close();
             } catch (Exception e) {
-	            entries.add(newErrorResult(null, null, logTag, readStep, e));
+	            entries.add(newErrorResult(null, null, logTag, ReadStep.ClosingTag, e));
             }
         }
 	    elapsedMillis = System.currentTimeMillis() - timestamp;
@@ -190,7 +189,6 @@ public class CardReader {
                     // A zero address is skipped. Values above 0x7F are still sent as the raw byte.
                     if (ticketStart != 0 ) {
                         // read the ticket starting at ticketStart
-                        ReadStep readTkt = ReadStep.ReadingTickets;
                         ApduResponse response = null;
                         TicketSource curTicket;
                         // Lc 02 covers E8 and ticketStart, and the trailing 00 is Le. For
@@ -211,7 +209,7 @@ public class CardReader {
 
                             curTicket = new TicketRecordPartial(response.data, this.database, true);
                         } catch (Exception e) {
-                            curTicket = newErrorResult(tktData, response, logTag, readTkt, e);
+                            curTicket = newErrorResult(tktData, response, logTag, ReadStep.ReadingTickets, e);
                         }
 
                         // keep errors and tickets with more than 20 bytes
