@@ -218,25 +218,25 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
 		public ResultViewHolder(View view) {
 			super(view);
 			view.setOnClickListener(this);
-			dateView = (TextView) view.findViewById(R.id.textDate);
-			otherDayView = (TextView) view.findViewById(R.id.textAnotherDay);
-			departTimeView = (TextView) view.findViewById(R.id.depTime_text);
-			arriveTimeView = (TextView) view.findViewById(R.id.arrTime_text);
-			departDelayView = (TextView) view.findViewById(R.id.textAbRt);
-			arriveDelayView = (TextView) view.findViewById(R.id.textAnRt);
-			durationView = (TextView) view.findViewById(R.id.textDauer);
-			changesView = (TextView) view.findViewById(R.id.textUmstiege);
-			departStopView = (TextView) view.findViewById(R.id.textHaltestelleAb);
-			arriveStopView = (TextView) view.findViewById(R.id.textHaltestelleAn);
-			priceView = (TextView) view.findViewById(R.id.textKosten);
-			walkView = (TextView) view.findViewById(R.id.textFussweg);
-			legsView = (RecyclerView) view.findViewById(R.id.resultLegs);
-			warningIcon = (ImageView) view.findViewById(R.id.iconWarning);
-			infoIcon = (ImageView) view.findViewById(R.id.iconInfo);
-			bikeIcon = (ImageView) view.findViewById(R.id.iconBike);
-			handicapIcon = (ImageView) view.findViewById(R.id.iconHandicap);
-			rufbusIcon = (ImageView) view.findViewById(R.id.iconRufbus);
-			kleinbusIcon = (ImageView) view.findViewById(R.id.iconKleinbus);
+			dateView = view.findViewById(R.id.textDate);
+			otherDayView = view.findViewById(R.id.textAnotherDay);
+			departTimeView = view.findViewById(R.id.depTime_text);
+			arriveTimeView = view.findViewById(R.id.arrTime_text);
+			departDelayView = view.findViewById(R.id.textAbRt);
+			arriveDelayView = view.findViewById(R.id.textAnRt);
+			durationView = view.findViewById(R.id.textDauer);
+			changesView = view.findViewById(R.id.textUmstiege);
+			departStopView = view.findViewById(R.id.textHaltestelleAb);
+			arriveStopView = view.findViewById(R.id.textHaltestelleAn);
+			priceView = view.findViewById(R.id.textKosten);
+			walkView = view.findViewById(R.id.textFussweg);
+			legsView = view.findViewById(R.id.resultLegs);
+			warningIcon = view.findViewById(R.id.iconWarning);
+			infoIcon = view.findViewById(R.id.iconInfo);
+			bikeIcon = view.findViewById(R.id.iconBike);
+			handicapIcon = view.findViewById(R.id.iconHandicap);
+			rufbusIcon = view.findViewById(R.id.iconRufbus);
+			kleinbusIcon = view.findViewById(R.id.iconKleinbus);
 			footerView = view.findViewById(R.id.footer);
 
 			// configure the legs list

@@ -97,12 +97,12 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
 
 		public TicketViewHolder(View view) {
 			super(view);
-			abonumberView = (TextView) view.findViewById(R.id.textAboNr);
-			nameView = (TextView) view.findViewById(R.id.textTicketname);
-			iconView = (ImageView) view.findViewById(R.id.ticketIcon);
-			validFromView = (TextView) view.findViewById(R.id.textGueltigVon);
-			validToView = (TextView) view.findViewById(R.id.textGueltigBis);
-			validPassengerView = (TextView) view.findViewById(R.id.textGueltigFahrgast);
+			abonumberView = view.findViewById(R.id.textAboNr);
+			nameView = view.findViewById(R.id.textTicketname);
+			iconView = view.findViewById(R.id.ticketIcon);
+			validFromView = view.findViewById(R.id.textGueltigVon);
+			validToView = view.findViewById(R.id.textGueltigBis);
+			validPassengerView = view.findViewById(R.id.textGueltigFahrgast);
 
 			view.setOnClickListener(this);
 		}
