@@ -83,11 +83,9 @@ public class ServiceUpdatePkm extends BaseIntentService {
                     onEmptyData("tickettype");
                     numberReceivedTickettype = 0;
                 } else {
-                    String formattedTs;
-                    formattedTs = DateUtils.formatDate(new Date(), DateUtils.defaultPattern);
                     // updated_ts is stamped with the current time before the rows are stored. The
                     // next run reads it back as lastTimestamp.
-                    db.updateUpdatedTs("tickettype", formattedTs);
+                    db.updateUpdatedTs("tickettype", DateUtils.formatDate(new Date(), DateUtils.defaultPattern));
                     // insert data to database
                     if (db.insertTicketTypes(currentList) >= 0) {
                         // update Ts when it's differ
@@ -149,9 +147,7 @@ public class ServiceUpdatePkm extends BaseIntentService {
                     onEmptyData("area");
                     numberReceivedArea = 0;
                 } else {
-                    String formattedTs;
-                    formattedTs = DateUtils.formatDate(new Date(), DateUtils.defaultPattern);
-                    db.updateUpdatedTs("area", formattedTs);
+                    db.updateUpdatedTs("area", DateUtils.formatDate(new Date(), DateUtils.defaultPattern));
                     // insert data to database
                     ArrayList<AreaItem> areas = currentList.items;
                     // Only organisations present in the response lose their old areas, and rows of
@@ -242,9 +238,7 @@ public class ServiceUpdatePkm extends BaseIntentService {
                     onEmptyData("relation");
                     numberReceivedRelation = 0;
                 } else {
-                    String formattedTs;
-                    formattedTs = DateUtils.formatDate(new Date(), DateUtils.defaultPattern);
-                    db.updateUpdatedTs("relation", formattedTs);
+                    db.updateUpdatedTs("relation", DateUtils.formatDate(new Date(), DateUtils.defaultPattern));
                     // insert data to database
                     ArrayList<RelationItem> relations = currentList.items;
                     // As with areas, relations are replaced only for the organisations contained
@@ -329,9 +323,7 @@ public class ServiceUpdatePkm extends BaseIntentService {
                     onEmptyData("pricelevel");
                     numberReceivedPricelevel = 0;
                 } else {
-                    String formattedTs;
-                    formattedTs = DateUtils.formatDate(new Date(), DateUtils.defaultPattern);
-                    db.updateUpdatedTs("pricelevel", formattedTs);
+                    db.updateUpdatedTs("pricelevel", DateUtils.formatDate(new Date(), DateUtils.defaultPattern));
                     // insert data to database
                     ArrayList<PriceLevelItem> priceLevels = currentList.items;
                     // Price levels follow the same per-organisation replace as areas and
@@ -412,9 +404,7 @@ public class ServiceUpdatePkm extends BaseIntentService {
                     onEmptyData("organisation");
                     numberReceivedOrganisation = 0;
                 } else {
-                    String formattedTs;
-                    formattedTs = DateUtils.formatDate(new Date(), DateUtils.defaultPattern);
-                    db.updateUpdatedTs("organisation", formattedTs);
+                    db.updateUpdatedTs("organisation", DateUtils.formatDate(new Date(), DateUtils.defaultPattern));
                     // insert data to database
                     ArrayList<OrganisationInfo> organisations = currentList.items;
                     SQLiteDatabase writableDatabase = db.getWritableDatabase();
