@@ -19,22 +19,20 @@ public abstract class ViewTagUtils {
 	public static final void disposeViewTree(View view) {
 		Intrinsics.checkNotNullParameter(view, "<this>");
 
-		Iterator iterator = ViewKt.getAllViews(view).iterator();
+		Iterator<View> iterator = ViewKt.getAllViews(view).iterator();
 		while (iterator.hasNext()) {
-			View descendant = (View) iterator.next();
-			DisposableList tag = getOrCreateTag(descendant);
-			tag.release();
+			View descendant = iterator.next();
+			getOrCreateTag(descendant).release();
 		}
 	}
 
 	public static final void disposeGroupTree(ViewGroup viewGroup) {
 		Intrinsics.checkNotNullParameter(viewGroup, "<this>");
 
-		Iterator iterator = ViewGroupKt.getDescendants(viewGroup).iterator();
+		Iterator<View> iterator = ViewGroupKt.getDescendants(viewGroup).iterator();
 		while (iterator.hasNext()) {
-			View descendant = (View) iterator.next();
-			DisposableList tag = getOrCreateTag(descendant);
-			tag.release();
+			View descendant = iterator.next();
+			getOrCreateTag(descendant).release();
 		}
 	}
 
@@ -66,8 +64,7 @@ public abstract class ViewTagUtils {
 	public static final void setBooleanTag(View view, boolean value) {
 		Intrinsics.checkNotNullParameter(view, "<this>");
 
-		int key = booleanTagKey;
 		// The value is stored as a Boolean under its own key, apart from the list tag.
-		view.setTag(key, value);
+		view.setTag(booleanTagKey, value);
 	}
 }
